@@ -1,0 +1,20 @@
+package com.solvonex.app.promotion.lib;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public final class AdIconBroadcastReceiver extends BroadcastReceiver {
+
+	private final AdIconView adBannerView;
+
+	AdIconBroadcastReceiver(AdIconView adIconView) {
+		this.adBannerView = adIconView;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		new AdIconLoaderTask(adBannerView).execute();
+	}
+
+}
