@@ -5,6 +5,8 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.android.util.lib.BitmapUtils;
+
 /**
  *创建一个多边形2使他们包围体
  */
@@ -37,7 +39,7 @@ public class SwapImage {
         matrix.setTranslate(bound.left, bound.top);
         originalBitmap1 = bit.copy(bit.getConfig(), true);
         // The cast truncates, so a width of 99.7 scales the bitmap to 99 pixels.
-        swapBitmap1 = BitmapUtils.scaleBitmap(originalBitmap1, (int)bound.width(), (int)bound.height());
+        swapBitmap1 = BitmapUtils.resizeBitmap(originalBitmap1, (int)bound.width(), (int)bound.height());
         initPolygon();
 
     }
@@ -61,7 +63,7 @@ public class SwapImage {
 
     public void setBitmap(Bitmap b) {
         originalBitmap1 = b.copy(b.getConfig(), true);
-        swapBitmap1 = BitmapUtils.scaleBitmap(originalBitmap1,(int) bound.width(),(int) bound.height());
+        swapBitmap1 = BitmapUtils.resizeBitmap(originalBitmap1,(int) bound.width(),(int) bound.height());
 
     }
 

@@ -70,11 +70,11 @@ public class ImagePickActivity extends BaseActivity implements View.OnClickListe
             }
 
         }
-        else if(requestCode==GALLERY_REQUEST_CODE)
+        else if(requestCode==GALLERY_REQUEST_PERMISSION)
         {
             if(grantResults.length == 1 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
             {
-                Crop.pickImage(ImagePickActivity.this,R.string.addmob_banner_id,R.string.addmob_full_screenadd_id);
+                Crop.pickImage(ImagePickActivity.this);
             }
         }
     }
@@ -98,7 +98,7 @@ public class ImagePickActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case R.id.gallery_image_pick:
                     if(ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)== PermissionChecker.PERMISSION_GRANTED){
-                        Crop.pickImage(ImagePickActivity.this,R.string.addmob_banner_id,R.string.addmob_full_screenadd_id);
+                        Crop.pickImage(ImagePickActivity.this);
                     }
                     else
                     {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.solvonex.util.MyUtilities;
-import com.solvonex.util.StaticItem;
+import com.example.androidcommonuse.PlayStoreUtil;
 
 /**
  * Start screen. It creates the app and temp directories that the editing screens save into, then
@@ -71,7 +71,10 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 			showFullPage();
 			break;
 		case R.id.app_share:
-			StaticItem.shareOther(LauncherActivity.this);
+			PlayStoreUtil.shareOther(LauncherActivity.this);
+			break;
+		case R.id.app_more:
+			moreApps("Example Studio Team");
 			break;
 		default:
 			break;

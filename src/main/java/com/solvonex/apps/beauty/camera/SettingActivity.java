@@ -36,9 +36,9 @@ public class SettingActivity extends PreferenceActivity {
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext());
 		String savingFormat = sharedPreferences.getString(
-				"img_quality_preference", "jpeg");
+				SAVING_FORMAT, "jpeg");
 		String pictureQuality = sharedPreferences.getString(
-				SAVING_FORMAT, "medium");
+				"img_quality_preference", "medium");
 		mEditor.putString(SAVING_FORMAT, savingFormat);
 
 		mEditor.putString(PICTURE_QUALITY, pictureQuality);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.solvonex.util.StaticItem;
+import com.example.androidcommonuse.PlayStoreUtil;
 
 public class SettingFragment extends PreferenceFragment implements
 		Preference.OnPreferenceClickListener {
@@ -50,7 +50,7 @@ public class SettingFragment extends PreferenceFragment implements
 
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						StaticItem.shareOther(getActivity());
+						PlayStoreUtil.shareOther(getActivity());
 						return true;
 					}
 
@@ -61,7 +61,7 @@ public class SettingFragment extends PreferenceFragment implements
 
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						StaticItem.rateApp(getActivity());
+						PlayStoreUtil.rateApp(getActivity());
 						return true;
 					}
 

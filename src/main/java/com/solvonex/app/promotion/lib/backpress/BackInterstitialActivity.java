@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvonex.app.promotion.lib.TaskPerformer;
+import com.solvonex.app.promotion.lib.util.Util;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -518,10 +518,10 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 		myDir.mkdirs();
 		// nanoTime gives each save a distinct name; a file with the same name is deleted first.
 		long time = System.nanoTime();
-		// The extension is .jpg only for "jped" (case-insensitive), otherwise .png. The encoding
+		// The extension is .jpg only for "jpeg" (case-insensitive), otherwise .png. The encoding
 		// below is chosen by quality alone: large gives PNG, medium gives JPEG 100, anything else
 		// JPEG 75.
-		String fname = (formatName.equalsIgnoreCase("jped")) ? "Image_" + time
+		String fname = (formatName.equalsIgnoreCase("jpeg")) ? "Image_" + time
 				+ ".jpg" : "Image_" + time + ".png";
 		File file = new File(myDir, fname);
 		if (file.exists())
@@ -554,7 +554,7 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			// Preferences are read on the UI thread; doInBackground falls back to "jped" and
+			// Preferences are read on the UI thread; doInBackground falls back to "jpeg" and
 			// "medium".
 			mSharedPreference = getSharedPreferences("pip_app_prefereces",
 					Context.MODE_PRIVATE);
@@ -570,7 +570,7 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 		@Override
 		protected String doInBackground(Bitmap... bitmaps) {
 			return SaveImage(bitmaps[0],
-					mSharedPreference.getString("saving_format", "jped"),
+					mSharedPreference.getString("saving_format", "jpeg"),
 					mSharedPreference.getString("picture_quality", "medium"));
 		}
 

@@ -1,0 +1,171 @@
+package com.effect.lib.proj.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.android.util.lib.BitmapUtils;
+import com.example.adapter.MySimpleTextAdapter;
+import com.norbezo.HorizontalGallery;
+import com.norbezo.OnCustomListener;
+import com.solvonex.apps.beauty.camera.BaseActivity;
+import com.solvonex.apps.beauty.camera.R;
+import com.solvonex.util.MyUtilities;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Effect screen: shows the photo from the intent data, applies a color effect picked from a row of
+ * names, and on Done returns the result (saved to the temp folder) as the result data.
+ */
+public class ActivityGallery extends BaseActivity implements OnCustomListener, View.OnClickListener {
+
+	private static final String[] EFFECTS = { "Original", "Grey", "Sepia", "Invert", "Warm", "Cool",
+			"Bright" };
+
+	public ImageView mPreviewIv;
+	public HorizontalGallery mEffectHzg;
+	public Button mDoneBtn;
+	private Bitmap mOriginal;
+	private Bitmap mCurrent;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		mPreviewIv = new ImageView(this);
+		mPreviewIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		root.addView(mPreviewIv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+		mEffectHzg = new HorizontalGallery(this);
+		mEffectHzg.setAdapter(new MySimpleTextAdapter(this, EFFECTS));
+		mEffectHzg.setCustomClickListner(this);
+		root.addView(mEffectHzg, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		mDoneBtn = new Button(this);
+		mDoneBtn.setText("Done");
+		mDoneBtn.setOnClickListener(this);
+		root.addView(mDoneBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		RelativeLayout banner = new RelativeLayout(this);
+		banner.setId(R.id.admob_banner_rl);
+		root.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(root);
+
+		mOriginal = loadBitmap(getIntent().getData(), getResources().getDisplayMetrics().widthPixels);
+		if (mOriginal == null) {
+			Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
+		mCurrent = mOriginal;
+		mPreviewIv.setImageBitmap(mCurrent);
+
+		Intent intent = getIntent();
+		adMobAdd(intent.getIntExtra("admobBannerId", R.string.addmob_banner_id), R.id.admob_banner_rl,
+				intent.getIntExtra("admobIntertialId", R.string.addmob_full_screenadd_id), false, false, false);
+	}
+
+	private Bitmap loadBitmap(Uri uri, int size) {
+		if (uri == null) {
+			return null;
+		}
+		if ("realuri".equals(getIntent().getStringExtra("uriType"))) {
+			String path = uri.getPath() != null ? uri.getPath() : uri.toString();
+			return BitmapUtils.decodeSampledBitmapFromFile(path, size, size);
+		}
+		try {
+			BitmapFactory.Options o = new BitmapFactory.Options();
+			o.inJustDecodeBounds = true;
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
+			int sample = 1;
+			while (o.outWidth / (sample * 2) >= size && o.outHeight / (sample * 2) >= size) {
+				sample *= 2;
+			}
+			o = new BitmapFactory.Options();
+			o.inSampleSize = sample;
+			in = getContentResolver().openInputStream(uri);
+			Bitmap b = BitmapFactory.decodeStream(in, null, o);
+			in.close();
+			return b;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static ColorMatrix effectMatrix(int position) {
+		ColorMatrix cm = new ColorMatrix();
+		switch (position) {
+		case 1:
+			cm.setSaturation(0f);
+			break;
+		case 2:
+			cm.set(new float[] { 0.393f, 0.769f, 0.189f, 0, 0, 0.349f, 0.686f, 0.168f, 0, 0, 0.272f, 0.534f,
+					0.131f, 0, 0, 0, 0, 0, 1, 0 });
+			break;
+		case 3:
+			cm.set(new float[] { -1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0 });
+			break;
+		case 4:
+			cm.set(new float[] { 1, 0, 0, 0, 30, 0, 1, 0, 0, 10, 0, 0, 1, 0, -20, 0, 0, 0, 1, 0 });
+			break;
+		case 5:
+			cm.set(new float[] { 1, 0, 0, 0, -20, 0, 1, 0, 0, 0, 0, 0, 1, 0, 30, 0, 0, 0, 1, 0 });
+			break;
+		case 6:
+			cm.set(new float[] { 1, 0, 0, 0, 40, 0, 1, 0, 0, 40, 0, 0, 1, 0, 40, 0, 0, 0, 1, 0 });
+			break;
+		}
+		return cm;
+	}
+
+	@Override
+	public void onItemClick(View parent, View view, int position) {
+		if (mOriginal == null) {
+			return;
+		}
+		if (position <= 0) {
+			mCurrent = mOriginal;
+		} else {
+			Bitmap out = Bitmap.createBitmap(mOriginal.getWidth(), mOriginal.getHeight(), Bitmap.Config.ARGB_8888);
+			Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+			paint.setColorFilter(new ColorMatrixColorFilter(effectMatrix(position)));
+			new Canvas(out).drawBitmap(mOriginal, 0, 0, paint);
+			mCurrent = out;
+		}
+		mPreviewIv.setImageBitmap(mCurrent);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v != mDoneBtn || mCurrent == null) {
+			return;
+		}
+		MyUtilities util = new MyUtilities(this);
+		String path = util.saveBitmap(mCurrent, util.incrementedFileName(MyUtilities.tempDirPath), "jpeg",
+				MyUtilities.tempDirPath);
+		if (path == null) {
+			Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		setResult(RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+		finish();
+	}
+}
