@@ -14,11 +14,12 @@ public class ImageProcess {
 
 	/**
 	 * brightness -100..100 is added to each channel, contrast -1..1 scales around mid grey by
-	 * 1 + contrast, and saturation s scales the colour by 1 + s / 10 (negative: towards grey).
+	 * 1 + contrast, and saturation s scales the colour by 1 + s / 10 below 0 (towards grey) and by
+	 * 1 + (s - 1) / 10 above it: the bar's centre gives 1, which must leave the colour as 0 does.
 	 */
 	public static Bitmap applyBCS(Bitmap src, float brightness, float contrast, float saturation) {
 		ColorMatrix matrix = new ColorMatrix();
-		matrix.setSaturation(Math.max(0f, 1f + saturation / 10f));
+		matrix.setSaturation(Math.max(0f, 1f + (saturation > 0 ? saturation - 1 : saturation) / 10f));
 		float scale = 1f + contrast;
 		float offset = (1f - scale) * 127.5f + brightness;
 		matrix.postConcat(new ColorMatrix(new float[] {

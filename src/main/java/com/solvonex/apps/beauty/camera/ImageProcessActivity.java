@@ -552,7 +552,9 @@ public class ImageProcessActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		// Recycled after super.finish(). Both fields may hold the same object.
+		// Recycled after super.finish(). Both fields may hold the same object. The preview lets go
+		// of them first, as the closing screen can still be drawn.
+		ivImage.setImageBitmap(null);
 		if (mMainBitmap != null) {
 			mMainBitmap.recycle();
 			mMainBitmap = null;
