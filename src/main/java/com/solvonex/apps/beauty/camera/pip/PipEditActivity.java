@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.android.util.lib.BitmapUtils;
 import com.solvonex.apps.beauty.camera.BaseActivity;
@@ -59,24 +58,12 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 		setContentView(root);
 
 		int pipId = getIntent().getIntExtra("currentPipId", 0);
-		if (pipId < 0 || pipId >= DrawableArray.PIP_IMAGES.length) {
-			pipId = 0;
-		}
-		Bitmap photo = loadPhoto(getIntent().getData());
-		if (photo == null) {
-			Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
-			finish();
-			return;
-		}
-		compose(photo, pipId);
+		compose(loadPhoto(getIntent().getData()), pipId);
 		adMobAdd(R.string.addmob_banner_id, R.id.admob_banner_rl, R.string.addmob_full_screenadd_id, false, true,
 				false, true);
 	}
 
 	private Bitmap loadPhoto(Uri uri) {
-		if (uri == null) {
-			return null;
-		}
 		if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
 			return BitmapUtils.decodeSampledBitmapFromFile(uri.getPath(), mSize, mSize);
 		}
@@ -198,10 +185,6 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 		MyUtilities util = new MyUtilities(this);
 		String path = util.saveBitmap(bmp, util.incrementedFileName(MyUtilities.dirPath), "jpeg",
 				MyUtilities.dirPath);
-		if (path == null) {
-			Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		Intent intent = new Intent(this, ShareActivity.class);
 		intent.putExtra("final", path);
 		startActivity(intent);
