@@ -110,7 +110,7 @@ public class SettingFragment extends PreferenceFragment implements
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		// Only shown to the user; nothing here creates or checks this folder.
 		String path = Environment.getExternalStorageDirectory().toString()
-				+ "/Pip Camera";
+				+ "/Beauty Camera";
 		alertDialog.setTitle("Saving Path");
 		alertDialog.setMessage(path);
 		alertDialog.show();

@@ -271,7 +271,7 @@ public class BackInterstitialActivity extends Activity {
                     String url = "http://promoapps.example/mypromotion/iconintertial/icon_intertials2.php";
                     httpcon = (HttpURLConnection) (new URL(url).openConnection());
                     httpcon.setRequestMethod("POST");
-                    httpcon.setDoInput(true);
+                    httpcon.setDoOutput(true);
                     String pkg = "id=1423";
                     OutputStream os = httpcon.getOutputStream();
                     os.write(pkg.getBytes());
