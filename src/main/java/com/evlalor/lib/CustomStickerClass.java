@@ -272,7 +272,7 @@ public class CustomStickerClass implements View.OnTouchListener {
      * Same as the sticker overload, but this makes the bubble current.
      */
     private void setCurrentEdit(BubbleTextView bubbleTextView) {
-        StickerView stickerView = this.mCurrentView;
+        StickerView stickerView = this.mStickerView;
         if (stickerView != null) {
             stickerView.setInEdit(false);
         }

@@ -86,8 +86,7 @@ public class ActivityGallery extends BaseActivity implements OnCustomListener, V
 			return null;
 		}
 		if ("realuri".equals(getIntent().getStringExtra("uriType"))) {
-			String path = uri.getPath() != null ? uri.getPath() : uri.toString();
-			return BitmapUtils.decodeSampledBitmapFromFile(path, size, size);
+			return BitmapUtils.decodeSampledBitmapFromFile(uri.getPath(), size, size);
 		}
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
@@ -138,10 +137,7 @@ public class ActivityGallery extends BaseActivity implements OnCustomListener, V
 
 	@Override
 	public void onItemClick(View parent, View view, int position) {
-		if (mOriginal == null) {
-			return;
-		}
-		if (position <= 0) {
+		if (position == 0) {
 			mCurrent = mOriginal;
 		} else {
 			Bitmap out = Bitmap.createBitmap(mOriginal.getWidth(), mOriginal.getHeight(), Bitmap.Config.ARGB_8888);
@@ -155,16 +151,9 @@ public class ActivityGallery extends BaseActivity implements OnCustomListener, V
 
 	@Override
 	public void onClick(View v) {
-		if (v != mDoneBtn || mCurrent == null) {
-			return;
-		}
 		MyUtilities util = new MyUtilities(this);
 		String path = util.saveBitmap(mCurrent, util.incrementedFileName(MyUtilities.tempDirPath), "jpeg",
 				MyUtilities.tempDirPath);
-		if (path == null) {
-			Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		setResult(RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
 		finish();
 	}
