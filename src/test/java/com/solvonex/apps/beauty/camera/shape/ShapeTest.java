@@ -207,6 +207,9 @@ public class ShapeTest {
 			ShapeEditActivity a = edit(photo);
 			a.getSharedPreferences("pip_app_prefereces", 0).edit().putString("saving_format", s[0])
 					.putString("picture_quality", s[1]).commit();
+			a.mStickerIv.performClick();
+			tap(a.mStickerHzg, 0);
+			shadowOf(Looper.getMainLooper()).idle();
 			a.mDoneIv.performClick();
 			Intent share = null;
 			for (int i = 0; i < 300 && share == null; i++) {
@@ -223,6 +226,7 @@ public class ShapeTest {
 			BitmapFactory.decodeFile(saved.getPath(), o);
 			assertEquals(s[3], o.outMimeType);
 			assertEquals(320, o.outWidth);
+			assertEquals(320, o.outHeight);
 		}
 	}
 }
