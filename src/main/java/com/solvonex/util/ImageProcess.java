@@ -45,7 +45,10 @@ public class ImageProcess {
 		return apply(src, matrix);
 	}
 
-	private static Bitmap apply(Bitmap src, ColorMatrix matrix) {
+	/**
+	 * Draws src through the colour matrix into a new bitmap.
+	 */
+	public static Bitmap apply(Bitmap src, ColorMatrix matrix) {
 		Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint();
 		paint.setColorFilter(new ColorMatrixColorFilter(matrix));

@@ -2,11 +2,7 @@ package com.effect.lib.proj.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +11,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.android.util.lib.BitmapUtils;
 import com.example.adapter.MySimpleTextAdapter;
@@ -23,10 +18,10 @@ import com.norbezo.HorizontalGallery;
 import com.norbezo.OnCustomListener;
 import com.solvonex.apps.beauty.camera.BaseActivity;
 import com.solvonex.apps.beauty.camera.R;
+import com.solvonex.util.ImageProcess;
 import com.solvonex.util.MyUtilities;
 
 import java.io.File;
-import java.io.InputStream;
 
 /**
  * Effect screen: shows the photo from the intent data, applies a color effect picked from a row of
@@ -67,46 +62,15 @@ public class ActivityGallery extends BaseActivity implements OnCustomListener, V
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 
-		mOriginal = loadBitmap(getIntent().getData(), getResources().getDisplayMetrics().widthPixels);
-		if (mOriginal == null) {
-			Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
-			finish();
-			return;
-		}
+		// uriType "realuri": the data is a plain file path.
+		int size = getResources().getDisplayMetrics().widthPixels;
+		mOriginal = BitmapUtils.decodeSampledBitmapFromFile(getIntent().getData().getPath(), size, size);
 		mCurrent = mOriginal;
 		mPreviewIv.setImageBitmap(mCurrent);
 
 		Intent intent = getIntent();
 		adMobAdd(intent.getIntExtra("admobBannerId", R.string.addmob_banner_id), R.id.admob_banner_rl,
 				intent.getIntExtra("admobIntertialId", R.string.addmob_full_screenadd_id), false, false, false);
-	}
-
-	private Bitmap loadBitmap(Uri uri, int size) {
-		if (uri == null) {
-			return null;
-		}
-		if ("realuri".equals(getIntent().getStringExtra("uriType"))) {
-			return BitmapUtils.decodeSampledBitmapFromFile(uri.getPath(), size, size);
-		}
-		try {
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			InputStream in = getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, o);
-			in.close();
-			int sample = 1;
-			while (o.outWidth / (sample * 2) >= size && o.outHeight / (sample * 2) >= size) {
-				sample *= 2;
-			}
-			o = new BitmapFactory.Options();
-			o.inSampleSize = sample;
-			in = getContentResolver().openInputStream(uri);
-			Bitmap b = BitmapFactory.decodeStream(in, null, o);
-			in.close();
-			return b;
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	private static ColorMatrix effectMatrix(int position) {
@@ -137,15 +101,7 @@ public class ActivityGallery extends BaseActivity implements OnCustomListener, V
 
 	@Override
 	public void onItemClick(View parent, View view, int position) {
-		if (position == 0) {
-			mCurrent = mOriginal;
-		} else {
-			Bitmap out = Bitmap.createBitmap(mOriginal.getWidth(), mOriginal.getHeight(), Bitmap.Config.ARGB_8888);
-			Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-			paint.setColorFilter(new ColorMatrixColorFilter(effectMatrix(position)));
-			new Canvas(out).drawBitmap(mOriginal, 0, 0, paint);
-			mCurrent = out;
-		}
+		mCurrent = position == 0 ? mOriginal : ImageProcess.apply(mOriginal, effectMatrix(position));
 		mPreviewIv.setImageBitmap(mCurrent);
 	}
 

@@ -2,11 +2,9 @@ package com.solvonex.apps.beauty.camera.pip;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -24,8 +22,6 @@ import com.solvonex.apps.beauty.camera.ShareActivity;
 import com.solvonex.model.DrawableArray;
 import com.solvonex.util.MyUtilities;
 
-import java.io.InputStream;
-
 /**
  * PIP editor: a square of screen width holding the photo blurred as background, a sharp copy of
  * the photo inside the chosen frame's transparent window, and the frame on top. Done saves a
@@ -41,7 +37,7 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mSize = Math.max(1, getResources().getDisplayMetrics().widthPixels);
+		mSize = getResources().getDisplayMetrics().widthPixels;
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		mSquareFl = new FrameLayout(this);
@@ -58,34 +54,9 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 		setContentView(root);
 
 		int pipId = getIntent().getIntExtra("currentPipId", 0);
-		compose(loadPhoto(getIntent().getData()), pipId);
+		compose(BitmapUtils.decodeSampledBitmapFromFile(getIntent().getData().getPath(), mSize, mSize), pipId);
 		adMobAdd(R.string.addmob_banner_id, R.id.admob_banner_rl, R.string.addmob_full_screenadd_id, false, true,
 				false, true);
-	}
-
-	private Bitmap loadPhoto(Uri uri) {
-		if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
-			return BitmapUtils.decodeSampledBitmapFromFile(uri.getPath(), mSize, mSize);
-		}
-		try {
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			InputStream in = getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, o);
-			in.close();
-			int sample = 1;
-			while (o.outWidth / (sample * 2) >= mSize && o.outHeight / (sample * 2) >= mSize) {
-				sample *= 2;
-			}
-			o = new BitmapFactory.Options();
-			o.inSampleSize = sample;
-			in = getContentResolver().openInputStream(uri);
-			Bitmap b = BitmapFactory.decodeStream(in, null, o);
-			in.close();
-			return b;
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	private void compose(Bitmap photo, int pipId) {
@@ -115,12 +86,7 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 		// (c) frame on top.
 		ImageView frameIv = new ImageView(this);
 		frameIv.setScaleType(ImageView.ScaleType.FIT_XY);
-		Bitmap frame = BitmapUtils.decodeSampledBitmapFromResource(this, DrawableArray.PIP_IMAGES[pipId], size, size);
-		if (frame != null) {
-			frameIv.setImageBitmap(frame);
-		} else {
-			frameIv.setImageResource(DrawableArray.PIP_IMAGES[pipId]);
-		}
+		frameIv.setImageBitmap(BitmapUtils.decodeSampledBitmapFromResource(this, DrawableArray.PIP_IMAGES[pipId], size, size));
 		mSquareFl.addView(frameIv, new FrameLayout.LayoutParams(size, size));
 	}
 
@@ -172,15 +138,6 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (v != mDoneBtn) {
-			return;
-		}
-		if (mSquareFl.getWidth() == 0) {
-			// Not laid out yet: lay the square out at its intended size so the snapshot is valid.
-			int spec = View.MeasureSpec.makeMeasureSpec(mSize, View.MeasureSpec.EXACTLY);
-			mSquareFl.measure(spec, spec);
-			mSquareFl.layout(0, 0, mSize, mSize);
-		}
 		Bitmap bmp = BitmapUtils.takeshot(mSquareFl);
 		MyUtilities util = new MyUtilities(this);
 		String path = util.saveBitmap(bmp, util.incrementedFileName(MyUtilities.dirPath), "jpeg",
