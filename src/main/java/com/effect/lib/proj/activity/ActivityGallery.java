@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.android.util.lib.BitmapUtils;
 import com.example.adapter.MySimpleTextAdapter;
@@ -41,26 +40,16 @@ public class ActivityGallery extends BaseActivity implements OnCustomListener, V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
 		mPreviewIv = new ImageView(this);
 		mPreviewIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		root.addView(mPreviewIv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+		mPreviewIv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		mEffectHzg = new HorizontalGallery(this);
 		mEffectHzg.setAdapter(new MySimpleTextAdapter(this, EFFECTS));
 		mEffectHzg.setCustomClickListner(this);
-		root.addView(mEffectHzg, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		mEffectHzg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		mDoneBtn = new Button(this);
-		mDoneBtn.setText("Done");
+		mDoneBtn = setDoneContentView(mPreviewIv, mEffectHzg);
 		mDoneBtn.setOnClickListener(this);
-		root.addView(mDoneBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		RelativeLayout banner = new RelativeLayout(this);
-		banner.setId(R.id.admob_banner_rl);
-		root.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		setContentView(root);
 
 		// uriType "realuri": the data is a plain file path.
 		int size = getResources().getDisplayMetrics().widthPixels;

@@ -8,12 +8,10 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.android.util.lib.BitmapUtils;
 import com.solvonex.apps.beauty.camera.BaseActivity;
@@ -38,20 +36,10 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mSize = getResources().getDisplayMetrics().widthPixels;
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
 		mSquareFl = new FrameLayout(this);
-		root.addView(mSquareFl, new LinearLayout.LayoutParams(mSize, mSize));
-		mDoneBtn = new Button(this);
-		mDoneBtn.setText("Done");
+		mSquareFl.setLayoutParams(new LinearLayout.LayoutParams(mSize, mSize));
+		mDoneBtn = setDoneContentView(mSquareFl);
 		mDoneBtn.setOnClickListener(this);
-		root.addView(mDoneBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		RelativeLayout banner = new RelativeLayout(this);
-		banner.setId(R.id.admob_banner_rl);
-		root.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		setContentView(root);
 
 		int pipId = getIntent().getIntExtra("currentPipId", 0);
 		compose(BitmapUtils.decodeSampledBitmapFromFile(getIntent().getData().getPath(), mSize, mSize), pipId);
