@@ -272,6 +272,7 @@ public class BackInterstitialActivity extends Activity {
                     httpcon = (HttpURLConnection) (new URL(url).openConnection());
                     httpcon.setRequestMethod("POST");
                     httpcon.setDoInput(true);
+                    httpcon.setDoOutput(true);
                     String pkg = "id=1423";
                     OutputStream os = httpcon.getOutputStream();
                     os.write(pkg.getBytes());
