@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -113,20 +112,8 @@ abstract class TransformableView extends View {
         invalidate();
     }
 
-    /** Decodes a drawable resource, rendering non-bitmap drawables (e.g. XML shapes) if needed. */
-    @SuppressWarnings("deprecation") // getDrawable(int) keeps minSdk 16 support
     Bitmap decodeResource(int resId) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
-        if (bitmap != null) {
-            return bitmap;
-        }
-        Drawable drawable = getResources().getDrawable(resId);
-        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 300;
-        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 200;
-        bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap;
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 
     @Override
