@@ -1,6 +1,7 @@
 package com.evlalor.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
+import com.example.abner.stickerdemo.utils.FileUtil;
 import com.solvonex.apps.beauty.camera.R;
 
 import org.junit.Before;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** Stickers added through CustomStickerClass to a 600 x 600 parent; sticker_4 is a blue square
  * filling most of its 128 px. */
@@ -31,6 +36,10 @@ public class StickerTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		parent = new RelativeLayout(activity);
 		stickers = new CustomStickerClass(activity, parent);
+		addSticker4();
+	}
+
+	private void addSticker4() {
 		stickers.addStickerView(R.drawable.sticker_4);
 		parent.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
@@ -75,6 +84,22 @@ public class StickerTest {
 		touch(236, 236, 236, 236);
 
 		assertEquals(0, parent.getChildCount());
+	}
+
+	@Test
+	public void barTransparencyDrawsTheStickerAtThatAlphaOnce() {
+		parent = new RelativeLayout(parent.getContext());
+		stickers = new CustomStickerClass(parent.getContext(), parent, new SeekBar(parent.getContext()));
+		addSticker4();
+		stickers.setVisibility(50);
+		assertEquals(166, Color.alpha(draw().getPixel(300, 300)), 2);
+	}
+
+	@Test
+	public void fileDeleteRemovesTheFile() throws Exception {
+		File file = File.createTempFile("sticker", ".png");
+		FileUtil.fileDelete(parent.getContext(), file);
+		assertFalse(file.exists());
 	}
 
 	private void touch(float x0, float y0, float x1, float y1) {

@@ -50,15 +50,9 @@ public class BubbleTextView extends TransformableView {
         setTextViewBitmap(decodeResource(resId));
     }
 
-    @Override
-    public void setAlphaValue(float alphaValue) {
-        super.setAlphaValue(alphaValue);
-        initFontPaint();
-    }
-
-    /** Re-creates the text paints from the colour and alpha value. */
+    /** Re-creates the text paints from the colour. */
     public void initFontPaint() {
-        int alpha = Math.round(Color.alpha(mColor) * getAlphaValue());
+        int alpha = Color.alpha(mColor);
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(mColor);
         mTextPaint.setAlpha(alpha);

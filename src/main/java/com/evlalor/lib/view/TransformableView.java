@@ -86,9 +86,8 @@ abstract class TransformableView extends View {
 
     public void setAlphaValue(float alphaValue) {
         // Values above 1 (callers pass 100 or 255 at creation) mean fully opaque.
+        // Only kept: the view's own alpha (View.setAlpha) draws the item at this value.
         mAlphaValue = Math.max(0f, Math.min(1f, alphaValue));
-        mBitmapPaint.setAlpha(Math.round(255 * mAlphaValue));
-        invalidate();
     }
 
     public float getAlphaValue() {

@@ -48,7 +48,7 @@ public class FileUtil {
      * Delete file BY File
      */
     public static void fileDelete(Context context, File file) {
-        context.getContentResolver().delete(Uri.fromFile(file), null, null);
+        file.delete();
     }
 
     public static String convertMediaUriToPath(Context context, Uri uri) {

@@ -20,6 +20,7 @@ public class AdInterstitialActivity extends Activity implements View.OnClickList
         if (AdInterstitialService.imageFilePathName == null ||
                 AdInterstitialService.packageName == null){
             finish();
+            return;
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

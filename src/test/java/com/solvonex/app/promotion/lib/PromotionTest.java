@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,6 +142,10 @@ public class PromotionTest {
 		((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
 		assertEquals("market://details?id=" + PACKAGES[1], shadowOf(ad).getNextStartedActivity().getDataString());
 		assertTrue(ad.isFinishing());
+
+		// re-created: the old screen's onDestroy has cleared what to show, so the new one just closes
+		ActivityController<AdInterstitialActivity> again = Robolectric.buildActivity(AdInterstitialActivity.class, screen).setup();
+		assertTrue(again.recreate().get().isFinishing());
 	}
 
 	@Test
