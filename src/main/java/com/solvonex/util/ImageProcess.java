@@ -46,9 +46,11 @@ public class ImageProcess {
 	}
 
 	/**
-	 * Draws src through the colour matrix into a new bitmap.
+	 * Draws src through the colour matrix into a new bitmap; a null src gives null.
 	 */
 	public static Bitmap apply(Bitmap src, ColorMatrix matrix) {
+		if (src == null)
+			return null;
 		Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint();
 		paint.setColorFilter(new ColorMatrixColorFilter(matrix));

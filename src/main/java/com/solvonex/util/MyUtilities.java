@@ -12,11 +12,12 @@ import java.io.IOException;
 /**
  * The app's folders and file helpers. dirPath holds the saved pictures (the folder the gallery
  * lists); tempDirPath holds intermediate pictures and camera captures. Both are set from the
- * external storage root each time an instance is made.
+ * external storage root when the class is loaded, so in every process, and again each time an
+ * instance is made.
  */
 public class MyUtilities {
-	public static String dirPath;
-	public static String tempDirPath;
+	public static String dirPath = FileUtil.getOutputFolderName("/Beauty Camera").getAbsolutePath();
+	public static String tempDirPath = FileUtil.getOutputFolderName("/Beauty Camera Temp").getAbsolutePath();
 
 	public MyUtilities(Context context) {
 		dirPath = FileUtil.getOutputFolderName("/Beauty Camera").getAbsolutePath();

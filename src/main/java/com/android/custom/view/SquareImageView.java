@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView as high as it is wide.
+ * An ImageView as high as it is wide, shrunk to a smaller square where the height allowed is less.
  */
 public class SquareImageView extends ImageView {
 
@@ -20,6 +20,9 @@ public class SquareImageView extends ImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+		int side = getMeasuredWidth();
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED)
+			side = Math.min(side, MeasureSpec.getSize(heightMeasureSpec));
+		setMeasuredDimension(side, side);
 	}
 }

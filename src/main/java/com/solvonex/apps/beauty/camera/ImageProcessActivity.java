@@ -284,6 +284,7 @@ public class ImageProcessActivity extends BaseActivity implements
 		brightness = 0.0f;
 		contrast = 0.0f;
 		saturation = 0.0f;
+		degree = 0;
 		mTintFlag = false;
 		mSeekBarBright.setProgress(100);
 		mSeekBarContrast.setProgress(100);

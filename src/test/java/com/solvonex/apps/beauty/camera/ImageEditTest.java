@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,11 +48,9 @@ public class ImageEditTest {
 	@Before
 	public void openDecorator() {
 		Robolectric.setupContentProvider(PicassoProvider.class);
-		new MyUtilities(RuntimeEnvironment.getApplication());
 		Bitmap green = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		green.eraseColor(Color.GREEN);
-		new File(MyUtilities.tempDirPath).mkdirs();
-		photo = MyUtilities.tempDirPath + "/photo.jpg";
+		photo = Environment.getExternalStorageDirectory() + "/photo.jpg";
 		BitmapUtil.saveBitmapToFile(green, photo);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class).setData(Uri.parse(photo));
 		editor = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
@@ -58,6 +59,7 @@ public class ImageEditTest {
 
 	@Test
 	public void decorateAndDoneSavesPhotoFrameAndStickerThenOpensShare() {
+		new MyUtilities(RuntimeEnvironment.getApplication()); // this test's own folders
 		View frames = editor.findViewById(R.id.frame_btn_gallery);
 		ViewGroup stickers = editor.findViewById(R.id.sticker_btn_gallery);
 		ViewGroup area = editor.findViewById(R.id.photo_edit_relative_layout);
@@ -104,6 +106,21 @@ public class ImageEditTest {
 		assertColor(Color.GREEN, out.getPixel(560, 560)); // photo
 		assertColor(Color.rgb(41, 121, 255), out.getPixel(160, 160)); // sticker
 		assertColor(Color.GREEN, out.getPixel(252, 306)); // no delete handle on the bubble
+	}
+
+	/** Own sandbox, as a new process: the launcher never ran and no MyUtilities was made. */
+	@Test
+	@Config(instrumentedPackages = "com.solvonex.util")
+	public void doneInAnEditorRestoredInANewProcessSaves() {
+		Bundle state = new Bundle();
+		state.putString("mImageUri", photo);
+		state.putString("mImageTempUri", photo);
+		editor = Robolectric.buildActivity(ImageEditActivity.class, new Intent()).setup(state).get();
+		layout();
+		click(R.id.done_selector_button);
+		File saved = new File(shadowOf(editor).getNextStartedActivity().getStringExtra("final"));
+		assertEquals(new File(MyUtilities.dirPath), saved.getParentFile());
+		assertColor(Color.GREEN, BitmapFactory.decodeFile(saved.getPath()).getPixel(360, 360));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.solvonex.apps.beauty.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,7 +143,7 @@ public class ImageProcessTest {
 	@Test
 	public void resetAndLeaveAskFirst() {
 		move(R.id.brightness_btn, R.id.sbBright, 150);
-		move(R.id.saturation_btn, R.id.sbSaturation, 14);
+		move(R.id.tone_btn, R.id.sbTone, 150);
 
 		editor.findViewById(R.id.btnImageReset).performClick();
 		confirm("Are you sure to reset All setting to initial position");
@@ -149,10 +152,28 @@ public class ImageProcessTest {
 		for (int i = 0; i < BARS.length; i++)
 			assertEquals(centres[i], ((SeekBar) editor.findViewById(BARS[i])).getProgress());
 		assertFalse(editor.isFinishing());
+		editor.findViewById(R.id.btnImageAfter).performClick();
+		assertTrue(preview().sameAs(source));
 
 		editor.onBackPressed();
 		confirm("Are you sure to leave the editor");
 		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void previewShowsTheWholeSquareInTheSpaceGivenAndAMissingFileLeavesTheScreenUp() {
+		View preview = editor.findViewById(R.id.ivImage);
+		View area = (View) preview.getParent();
+		int side = Math.min(area.getWidth(), area.getHeight());
+		assertTrue(side > 0 && side < area.getWidth());
+		assertEquals(side, preview.getWidth());
+		assertEquals(side, preview.getHeight());
+
+		ImageProcessActivity missing = Robolectric.buildActivity(ImageProcessActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(MyUtilities.tempDirPath, "gone.png")))).setup().get();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The file doesnot exist"));
+		assertNull(((BitmapDrawable) ((ImageView) missing.findViewById(R.id.ivImage)).getDrawable()).getBitmap());
+		assertFalse(missing.isFinishing());
 	}
 
 	@Test

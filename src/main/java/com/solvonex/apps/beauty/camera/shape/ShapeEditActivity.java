@@ -519,8 +519,8 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 		// nanoTime gives each save a distinct name; a file with the same name is deleted first.
 		long time = System.nanoTime();
 		// The extension is .jpg only for "jpeg" (case-insensitive), otherwise .png. The encoding
-		// below is chosen by quality alone: large gives PNG, medium gives JPEG 100, anything else
-		// JPEG 75.
+		// below follows the extension: PNG, or JPEG at 100 for large and medium quality and at 75
+		// for anything else.
 		String fname = (formatName.equalsIgnoreCase("jpeg")) ? "Image_" + time
 				+ ".jpg" : "Image_" + time + ".png";
 		File file = new File(myDir, fname);
@@ -528,9 +528,9 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 			file.delete();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			if (quality.equalsIgnoreCase("large"))
+			if (!formatName.equalsIgnoreCase("jpeg"))
 				finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			else if (quality.equalsIgnoreCase("medium"))
+			else if (quality.equalsIgnoreCase("large") || quality.equalsIgnoreCase("medium"))
 				finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			else
 				finalBitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);

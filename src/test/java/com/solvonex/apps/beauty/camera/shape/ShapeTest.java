@@ -202,7 +202,7 @@ public class ShapeTest {
 
 	@Test
 	public void doneSavesInStoredFormatAndShares() throws Exception {
-		String[][] settings = { { "jpeg", "medium", ".jpg", "image/jpeg" }, { "png", "large", ".png", "image/png" } };
+		String[][] settings = { { "png", "medium", ".png", "image/png" }, { "jpeg", "large", ".jpg", "image/jpeg" } };
 		for (String[] s : settings) {
 			ShapeEditActivity a = edit(photo);
 			a.getSharedPreferences("pip_app_prefereces", 0).edit().putString("saving_format", s[0])
