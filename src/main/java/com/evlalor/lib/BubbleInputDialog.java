@@ -31,7 +31,12 @@ public class BubbleInputDialog extends Dialog {
         mEditText.setFilters(new InputFilter[] {new LengthFilter()});
         Button done = new Button(context);
         done.setText("Done");
-        done.setOnClickListener(v -> complete());
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                complete();
+            }
+        });
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         int pad = Math.round(16 * context.getResources().getDisplayMetrics().density);

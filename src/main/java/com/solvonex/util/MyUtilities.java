@@ -7,6 +7,7 @@ import com.example.abner.stickerdemo.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 
 /**
@@ -36,7 +37,12 @@ public class MyUtilities {
 		File folder = new File(dir);
 		for (int n = 1;; n++) {
 			final String name = "Image_" + n;
-			String[] taken = folder.list((d, file) -> file.startsWith(name + "."));
+			String[] taken = folder.list(new FilenameFilter() {
+				@Override
+				public boolean accept(File d, String file) {
+					return file.startsWith(name + ".");
+				}
+			});
 			if (taken == null || taken.length == 0)
 				return name;
 		}
@@ -51,8 +57,13 @@ public class MyUtilities {
 		File folder = new File(dir);
 		folder.mkdirs();
 		File file = new File(folder, name + (png ? ".png" : ".jpg"));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bmp.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				bmp.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -6,10 +6,7 @@ import android.graphics.ColorMatrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.android.util.lib.BitmapUtils;
 import com.example.adapter.MySimpleTextAdapter;
@@ -31,25 +28,19 @@ public class ActivityGallery extends BaseActivity implements OnCustomListener, V
 	private static final String[] EFFECTS = { "Original", "Grey", "Sepia", "Invert", "Warm", "Cool",
 			"Bright" };
 
-	public ImageView mPreviewIv;
-	public HorizontalGallery mEffectHzg;
-	public Button mDoneBtn;
+	private ImageView mPreviewIv;
 	private Bitmap mOriginal;
 	private Bitmap mCurrent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mPreviewIv = new ImageView(this);
-		mPreviewIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		mPreviewIv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-		mEffectHzg = new HorizontalGallery(this);
-		mEffectHzg.setAdapter(new MySimpleTextAdapter(this, EFFECTS));
-		mEffectHzg.setCustomClickListner(this);
-		mEffectHzg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		mDoneBtn = setDoneContentView(mPreviewIv, mEffectHzg);
-		mDoneBtn.setOnClickListener(this);
+		setContentView(R.layout.activity_effect);
+		mPreviewIv = (ImageView) findViewById(R.id.effect_preview_iv);
+		HorizontalGallery effectHzg = (HorizontalGallery) findViewById(R.id.effect_hzg);
+		effectHzg.setAdapter(new MySimpleTextAdapter(this, EFFECTS));
+		effectHzg.setCustomClickListner(this);
+		findViewById(R.id.effect_done_btn).setOnClickListener(this);
 
 		// uriType "realuri": the data is a plain file path.
 		int size = getResources().getDisplayMetrics().widthPixels;

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.effect.lib.proj.activity.ActivityGallery;
 import com.solvonex.util.BitmapUtil;
@@ -136,10 +137,10 @@ public class ImageEditTest {
 		assertColor(Color.GREEN, photoPixel());
 
 		effects = Robolectric.buildActivity(ActivityGallery.class, request.intent).setup().get();
-		assertColor(Color.GREEN, ((BitmapDrawable) effects.mPreviewIv.getDrawable()).getBitmap().getPixel(50, 50));
-		tapStrip(effects.mEffectHzg, 3); // Invert
-		assertColor(Color.MAGENTA, ((BitmapDrawable) effects.mPreviewIv.getDrawable()).getBitmap().getPixel(50, 50));
-		effects.mDoneBtn.performClick();
+		assertColor(Color.GREEN, ((BitmapDrawable) ((ImageView) effects.findViewById(R.id.effect_preview_iv)).getDrawable()).getBitmap().getPixel(50, 50));
+		tapStrip(effects.findViewById(R.id.effect_hzg), 3); // Invert
+		assertColor(Color.MAGENTA, ((BitmapDrawable) ((ImageView) effects.findViewById(R.id.effect_preview_iv)).getDrawable()).getBitmap().getPixel(50, 50));
+		effects.findViewById(R.id.effect_done_btn).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(effects).getResultCode());
 		Intent result = shadowOf(effects).getResultIntent();
 		assertEquals(MyUtilities.tempDirPath, new File(result.getData().getPath()).getParent());

@@ -8,10 +8,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.android.util.lib.BitmapUtils;
 import com.solvonex.apps.beauty.camera.BaseActivity;
@@ -28,18 +26,16 @@ import com.solvonex.util.MyUtilities;
 public class PipEditActivity extends BaseActivity implements View.OnClickListener {
 
 	/** The composed square (children: blurred background, sharp photo, frame). */
-	public FrameLayout mSquareFl;
-	public Button mDoneBtn;
+	private FrameLayout mSquareFl;
 	private int mSize;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pipedit);
 		mSize = getResources().getDisplayMetrics().widthPixels;
-		mSquareFl = new FrameLayout(this);
-		mSquareFl.setLayoutParams(new LinearLayout.LayoutParams(mSize, mSize));
-		mDoneBtn = setDoneContentView(mSquareFl);
-		mDoneBtn.setOnClickListener(this);
+		mSquareFl = (FrameLayout) findViewById(R.id.pip_fl);
+		findViewById(R.id.pip_done_btn).setOnClickListener(this);
 
 		int pipId = getIntent().getIntExtra("currentPipId", 0);
 		compose(BitmapUtils.decodeSampledBitmapFromFile(getIntent().getData().getPath(), mSize, mSize), pipId);

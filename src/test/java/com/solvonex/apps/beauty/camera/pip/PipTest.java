@@ -73,7 +73,7 @@ public class PipTest {
 		assertEquals(uri, edit.getData());
 
 		PipEditActivity editor = Robolectric.buildActivity(PipEditActivity.class, edit).setup().get();
-		editor.mDoneBtn.performClick();
+		editor.findViewById(R.id.pip_done_btn).performClick();
 		Intent share = shadowOf(editor).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		File saved = new File(share.getStringExtra("final"));
