@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.android.util.lib.BitmapUtils;
 import com.example.abner.stickerdemo.utils.FileUtil;
 import com.solvonex.apps.beauty.camera.R;
 
@@ -110,9 +111,7 @@ public class StickerTest {
 	}
 
 	private Bitmap draw() {
-		Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-		parent.draw(new android.graphics.Canvas(bitmap));
-		return bitmap;
+		return BitmapUtils.takeshot(parent);
 	}
 
 	private static boolean isBlue(int c) {

@@ -52,15 +52,13 @@ public class BubbleTextView extends TransformableView {
 
     /** Re-creates the text paints from the colour. */
     public void initFontPaint() {
-        int alpha = Color.alpha(mColor);
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(mColor);
-        mTextPaint.setAlpha(alpha);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         // Thin dark outline keeps light text readable on a white bubble.
         mOutlinePaint = new Paint(mTextPaint);
         mOutlinePaint.setColor(Color.DKGRAY);
-        mOutlinePaint.setAlpha(alpha);
+        mOutlinePaint.setAlpha(Color.alpha(mColor));
         mOutlinePaint.setStyle(Paint.Style.STROKE);
         mOutlinePaint.setStrokeJoin(Paint.Join.ROUND);
         layoutText();

@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -19,7 +16,7 @@ import java.time.Duration;
 
 /**
  * The host's part that Robolectric leaves out: the manifest's Picasso provider, starting the
- * launcher entry, letting the main looper run, and drawing a screen.
+ * launcher entry and letting the main looper run.
  */
 public final class AppHost {
 	private AppHost() {
@@ -38,12 +35,5 @@ public final class AppHost {
 	/** Runs the main looper's tasks due within the given time. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Draws the view, laid out at its size, into a bitmap. */
-	public static Bitmap draw(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 }

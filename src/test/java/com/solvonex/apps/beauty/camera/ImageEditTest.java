@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.effect.lib.proj.activity.ActivityGallery;
+import com.android.util.lib.BitmapUtils;
 import com.solvonex.util.BitmapUtil;
 import com.solvonex.util.MyUtilities;
 import com.squareup.picasso.PicassoProvider;
@@ -82,7 +83,7 @@ public class ImageEditTest {
 		click(R.id.text_selector_button);
 		layout();
 		View bubble = area.getChildAt(area.getChildCount() - 1);
-		Bitmap blank = AppHost.draw(bubble);
+		Bitmap blank = BitmapUtils.takeshot(bubble);
 		drag(area, 360, 360, 360, 360);
 		Dialog input = ShadowDialog.getLatestDialog();
 		assertTrue(input.isShowing());
@@ -91,7 +92,7 @@ public class ImageEditTest {
 		text.setText("Hello from the beach with friends"); // 33 ASCII characters count 16.5
 		assertEquals(28, text.length());
 		form.getChildAt(1).performClick();
-		assertTrue(!input.isShowing() && !blank.sameAs(AppHost.draw(bubble)));
+		assertTrue(!input.isShowing() && !blank.sameAs(BitmapUtils.takeshot(bubble)));
 
 		click(R.id.done_selector_button);
 		File[] saved = new File(MyUtilities.dirPath).listFiles();
@@ -150,7 +151,7 @@ public class ImageEditTest {
 
 	private int photoPixel() {
 		layout();
-		return AppHost.draw(editor.findViewById(R.id.main_image_iv)).getPixel(360, 360);
+		return BitmapUtils.takeshot(editor.findViewById(R.id.main_image_iv)).getPixel(360, 360);
 	}
 
 	private void click(int id) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.android.util.lib.BitmapUtils;
 import com.solvonex.util.MyUtilities;
 import com.squareup.picasso.PicassoProvider;
 
@@ -182,7 +183,7 @@ public class ImageProcessTest {
 		int edited = centre();
 
 		editor.findViewById(R.id.btnImageSave).performClick();
-		AppHost.draw(editor.getWindow().getDecorView()); // the closing screen is still drawn
+		BitmapUtils.takeshot(editor.getWindow().getDecorView()); // the closing screen is still drawn
 		controller.pause().stop().destroy();
 
 		File saved = new File(MyUtilities.tempDirPath, "Image_2.jpg");

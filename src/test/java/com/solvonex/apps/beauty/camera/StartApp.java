@@ -3,6 +3,8 @@ package com.solvonex.apps.beauty.camera;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.android.util.lib.BitmapUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +22,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Activity launcher = AppHost.startLauncher().get();
 		AppHost.idle(1000);
-		Bitmap screen = AppHost.draw(launcher.getWindow().getDecorView());
+		Bitmap screen = BitmapUtils.takeshot(launcher.getWindow().getDecorView());
 		try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.solvonex.apps.beauty.camera.AppHost;
+import com.android.util.lib.BitmapUtils;
 import com.solvonex.apps.beauty.camera.R;
 import com.solvonex.apps.beauty.camera.ShareActivity;
 import com.solvonex.model.DrawableArray;
@@ -70,7 +70,7 @@ public class ShapeTest {
 	}
 
 	private static int px(ShapeEditActivity a, int x, int y) {
-		return AppHost.draw(a.mainFl).getPixel(x, y);
+		return BitmapUtils.takeshot(a.mainFl).getPixel(x, y);
 	}
 
 	private static void tap(ViewGroup strip, int position) {
