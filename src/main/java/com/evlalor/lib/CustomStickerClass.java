@@ -140,6 +140,7 @@ public class CustomStickerClass implements View.OnTouchListener {
 
                 if (mSeekBarEnable) {
                     mSeekBar.setMax(100);
+                    currentEditItem = CURRENT_EDIT_STICKER;
                 }
 
                 if (currentEditStaus) {
@@ -177,11 +178,11 @@ public class CustomStickerClass implements View.OnTouchListener {
 
         BubbleTextView bubbleTextView = new BubbleTextView(context, -1, 0);
         bubbleTextView.setBackgroundResource(R.drawable.text_background);
-        // Bubbles use a 0–255 alpha scale, so the bar max becomes 255. Stickers use 100.
+        // 255 is kept as 1, opaque. The bar runs 0–100 as for stickers, the range setVisibility maps.
         bubbleTextView.setAlphaValue(255);
 
         if (mSeekBarEnable) {
-            mSeekBar.setMax(255);
+            mSeekBar.setMax(100);
         }
 
         totalAddedItem++;
@@ -202,9 +203,10 @@ public class CustomStickerClass implements View.OnTouchListener {
                     mStickerView.setInEdit(false);
                 }
                 if (mSeekBarEnable) {
-                    mSeekBar.setMax(255);
+                    mSeekBar.setMax(100);
+                    currentEditItem = CURRENT_EDIT_TEXT;
 
-                    mCurrentEditTextView.setAlpha(mSeekBar.getProgress());
+                    mCurrentEditTextView.setAlpha(mCurrentEditTextView.getAlphaValue());
 
                 }
                 // Clear the old bubble before reassigning the field. The field is non-null because

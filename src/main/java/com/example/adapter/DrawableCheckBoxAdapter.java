@@ -87,7 +87,6 @@ public class DrawableCheckBoxAdapter extends BaseAdapter {
 
                     imageView.setLayoutParams(new RelativeLayout.LayoutParams(dime, dime));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    v.setBackgroundColor(mDrawerArray.get(position).getDrawableId());
                     // Resizes and center-crops the resource to the dime square, so the decoded
                     // bitmap is no larger than the tile.
                     Picasso.get().load(mDrawerArray.get(position).getDrawableId()).resize(dime, dime).centerCrop().into(imageView);

@@ -2,6 +2,7 @@ package com.evlalor.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,6 +43,10 @@ public class StickerTest {
 
 	private void addSticker4() {
 		stickers.addStickerView(R.drawable.sticker_4);
+		layout();
+	}
+
+	private void layout() {
 		parent.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
 		parent.layout(0, 0, 600, 600);
@@ -96,11 +101,37 @@ public class StickerTest {
 		assertEquals(166, Color.alpha(draw().getPixel(300, 300)), 2);
 	}
 
+	/** The bubble (200 x 100 at the centre) lies over the sticker's middle, not its top (y 240). */
 	@Test
-	public void fileDeleteRemovesTheFile() throws Exception {
+	public void barSetsTheLastTappedItemOverItsWholeRange() {
+		SeekBar bar = new SeekBar(parent.getContext());
+		parent = new RelativeLayout(parent.getContext());
+		stickers = new CustomStickerClass(parent.getContext(), parent, bar);
+		addSticker4();
+		stickers.addBubble();
+		layout();
+		View sticker = parent.getChildAt(0), bubble = parent.getChildAt(1);
+		stickers.setVisibility(bar.getMax() / 2);
+		assertEquals(0.65f, bubble.getAlpha(), 0.01f);
+
+		touch(300, 240, 300, 240);
+		stickers.setVisibility(0);
+		assertEquals(0.3f, sticker.getAlpha(), 0.01f);
+		assertEquals(0.65f, bubble.getAlpha(), 0.01f);
+
+		touch(300, 300, 300, 300);
+		assertEquals(0.65f, bubble.getAlpha(), 0.01f);
+		stickers.setVisibility(100);
+		assertEquals(1f, bubble.getAlpha(), 0.01f);
+		assertEquals(0.3f, sticker.getAlpha(), 0.01f);
+	}
+
+	@Test
+	public void fileUtilDeletesAFileAndGivesNoUriWithoutAFile() throws Exception {
 		File file = File.createTempFile("sticker", ".png");
 		FileUtil.fileDelete(parent.getContext(), file);
 		assertFalse(file.exists());
+		assertNull(FileUtil.getOutputMediaFileUri(3, "Temp"));
 	}
 
 	private void touch(float x0, float y0, float x1, float y1) {

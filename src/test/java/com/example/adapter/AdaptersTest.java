@@ -87,6 +87,7 @@ public class AdaptersTest {
 		View fontTile = adapter.getView(1, null, parent);
 
 		assertEquals(View.GONE, imageTile.findViewById(R.id.current_tv).getVisibility());
+		assertEquals(R.drawable.text_box, shadowOf(imageTile.getBackground()).getCreatedFromResId());
 		ImageView check = image(imageTile, R.id.current_cb);
 		assertEquals(View.VISIBLE, check.getVisibility());
 		waitFor(() -> image(imageTile, R.id.current_iv).getDrawable() != null && check.getDrawable() != null);

@@ -31,8 +31,9 @@ public class FileUtil {
      */
     public static Uri getOutputMediaFileUri(int type, String ofolder) {
         // getOutputMediaFile returns null for an unknown type or when the folder cannot be
-        // created, so that case reaches Uri.fromFile here.
-        return Uri.fromFile(getOutputMediaFile(type, ofolder));
+        // created; then there is no Uri either.
+        File file = getOutputMediaFile(type, ofolder);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**
@@ -55,21 +56,27 @@ public class FileUtil {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
         // The uri must resolve to a row with a DATA column; getColumnIndexOrThrow throws
-        // IllegalArgumentException when it is absent.
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
-        cursor.close();
-        return path;
+        // IllegalArgumentException when it is absent. The cursor is closed either way.
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     public static Uri convertMediaUriToUri(Context context, Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
-        cursor.close();
+        String path;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            path = cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
         // The stored file path is parsed as a Uri, so the result carries only a path and no
         // scheme.
         Uri ruri = Uri.parse(path.toString());

@@ -116,6 +116,8 @@ View.OnClickListener , AdapterView.OnItemClickListener{
 		if (mFileBaseAdapter != null) {
 			mFileBaseAdapter.notifyDataSetChanged();
 		}
+		// Nothing is checked any more, so sharing is offered again.
+		shareUs.setVisibility(View.VISIBLE);
 		if (selected == 0) {
 			showToast() ;
 		}

@@ -177,10 +177,9 @@ public class ImageEditActivity extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Only the path part is stored. onCreate parses it back with Uri.parse, so the restored
-		// Uri has no scheme.
-		outState.putString("mImageUri", mImagePath.getPath());
-		outState.putString("mImageTempUri", mTempImagePath.getPath());
+		// The whole Uri is stored, scheme included. onCreate parses it back with Uri.parse.
+		outState.putString("mImageUri", mImagePath.toString());
+		outState.putString("mImageTempUri", mTempImagePath.toString());
 	}
 
 	private void init() {

@@ -32,7 +32,7 @@ public class ImagePickActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * This is static, so the camera output path is still known in onActivityResult even if this
-     * instance was recreated within the same process.
+     * instance was recreated within the same process; the saved state brings it into a new one.
      */
     private static Uri fileUri;
     public static final int MEDIA_TYPE_IMAGE = 1;
@@ -45,6 +45,8 @@ public class ImagePickActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imagepick);
+        if (savedInstanceState != null)
+            fileUri = savedInstanceState.getParcelable("fileUri");
         Bundle b = getIntent().getExtras();
         String value = b.getString("stuff");
         // A value outside 1-3, including the default 0, makes handleCrop start nothing.
@@ -194,6 +196,12 @@ public class ImagePickActivity extends BaseActivity implements View.OnClickListe
             if(requestCode==CAMERA_REQUEST_CODE && resultCode== Activity.RESULT_OK) {
                 beginCrop(Uri.parse("file://"+fileUri.getPath()));
             }
+        }
+
+        @Override
+        protected void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putParcelable("fileUri", fileUri);
         }
 
         private void beginCrop(Uri source) {

@@ -25,7 +25,8 @@ import com.android.custom.view.SquareImageView;
 import com.solvonex.util.ImageProcess;
 import com.solvonex.util.MyUtilities;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Edit screen for the picture passed as the intent's data URI. It offers brightness, contrast,
@@ -180,6 +181,10 @@ public class ImageProcessActivity extends BaseActivity implements
 					mMainBitmap = rotateImage(mMainBitmap, 180);
 					mTemporaryBitmap = mMainBitmap;
 
+				} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+					mMainBitmap = rotateImage(mMainBitmap, 270);
+					mTemporaryBitmap = mMainBitmap;
+
 				} else {
 					mMainBitmap = decodeBitmap(uri, screenWidth + screenWidth
 							/ 2, screenWidth + screenWidth / 2);
@@ -216,11 +221,16 @@ public class ImageProcessActivity extends BaseActivity implements
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		op.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, op);
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, op);
+			in.close();
 			op.inSampleSize = calculateInSampleSize(op, reqWidth, reqHeight);
 			op.inJustDecodeBounds = false;
-			return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, op);
-		} catch (FileNotFoundException e) {
+			in = getContentResolver().openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, op);
+			in.close();
+			return bitmap;
+		} catch (IOException e) {
 			Toast.makeText(
 					getApplicationContext(),
 					"The file doesnot exist on phone. Please download it and then try",

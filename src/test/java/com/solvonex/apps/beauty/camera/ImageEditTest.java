@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditTest {
@@ -147,6 +149,18 @@ public class ImageEditTest {
 		assertEquals(MyUtilities.tempDirPath, new File(result.getData().getPath()).getParent());
 		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
 		assertColor(Color.MAGENTA, photoPixel());
+	}
+
+	@Test
+	public void aRecreatedEditorStillShowsAContentPhotoAndHandsItToTheEffects() throws Exception {
+		Uri content = Uri.parse("content://photos/5");
+		byte[] jpeg = Files.readAllBytes(new File(photo).toPath());
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.registerInputStreamSupplier(content, () -> new ByteArrayInputStream(jpeg));
+		editor = Robolectric.buildActivity(ImageEditActivity.class, new Intent().setData(content)).setup().recreate().get();
+		assertColor(Color.GREEN, photoPixel());
+		click(R.id.effect_selector_button);
+		assertEquals(content, shadowOf(editor).getNextStartedActivityForResult().intent.getData());
 	}
 
 	private int photoPixel() {

@@ -22,6 +22,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.solvonex.apps.beauty.camera.pip.PipSelectActivity;
 import com.solvonex.apps.beauty.camera.shape.ShapeSelectActivity;
 import com.solvonex.util.MyUtilities;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -133,6 +136,11 @@ public class ImagePickTest {
 		Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(MyUtilities.tempDirPath, new File(output.getPath()).getParent());
 
+		// The result reaches a new process, where only the saved state is left.
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(pick, state);
+		ReflectionHelpers.setStaticField(ImagePickActivity.class, "fileUri", null);
+		pick = Robolectric.buildActivity(ImagePickActivity.class, pick.getIntent()).setup(state).get();
 		shadowOf(pick).receiveResult(capture.intent, RESULT_OK, null);
 		assertSquareCropOf(output, shadowOf(pick).getNextStartedActivityForResult());
 	}

@@ -13,12 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.android.util.lib.BitmapUtils;
+import com.solvonex.util.BitmapUtil;
 import com.solvonex.util.MyUtilities;
 import com.squareup.picasso.PicassoProvider;
 
@@ -175,6 +177,17 @@ public class ImageProcessTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The file doesnot exist"));
 		assertNull(((BitmapDrawable) ((ImageView) missing.findViewById(R.id.ivImage)).getDrawable()).getBitmap());
 		assertFalse(missing.isFinishing());
+	}
+
+	@Test
+	public void aPhotoTaggedToTurn270IsShownTurned() throws Exception {
+		File photo = new File(MyUtilities.tempDirPath, "turned.jpg");
+		BitmapUtil.saveBitmapToFile(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), photo.getPath());
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_270);
+		exif.saveAttributes();
+		editor = Robolectric.buildActivity(ImageProcessActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(photo))).setup().get();
+		assertEquals(64, preview().getHeight());
 	}
 
 	@Test

@@ -166,8 +166,10 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 		String uri = FilePath.getPath(this, getIntent().getData());
 		if (uri != null) {
 			imageLoading = true;
+			// Before layout the width is not known yet; the square spans the screen's width.
+			int width = getResources().getDisplayMetrics().widthPixels;
 			mPicSIv.setImageBitmap(BitmapUtils.decodeSampledBitmapFromFile(uri,
-					mSquareImageWidth, mSquareImageWidth));
+					width, width));
 			mPicSIv.setOnClickListener(null);
 			// From here on the photo takes touch gestures rather than clicks.
 			mPicSIv.setOnTouchListener(mCustomImageTouchListener);
@@ -528,17 +530,22 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 			file.delete();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			if (!formatName.equalsIgnoreCase("jpeg"))
-				finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			else if (quality.equalsIgnoreCase("large") || quality.equalsIgnoreCase("medium"))
-				finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			else
-				finalBitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
-			out.flush();
-			out.close();
+			try {
+				if (!formatName.equalsIgnoreCase("jpeg"))
+					finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				else if (quality.equalsIgnoreCase("large") || quality.equalsIgnoreCase("medium"))
+					finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				else
+					finalBitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing was saved: no path, so nothing is announced or shared.
+			return null;
 		}
 
 		return file.getAbsolutePath();
@@ -577,6 +584,9 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The dialog is dismissed before finish() so its window is not leaked, and also when
+			// the save failed.
+			progressDialog.dismiss();
 			if (result != null) {
 				// The media scan makes the new file visible to gallery apps.
 				MediaScannerConnection.scanFile(ShapeEditActivity.this,
@@ -589,8 +599,6 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 						ShareActivity.class);
 				intent.putExtra("final", result);
 				startActivity(intent);
-				// The dialog is dismissed before finish() so its window is not leaked.
-				progressDialog.dismiss();
 				showFullPage();
 				finish();
 			}

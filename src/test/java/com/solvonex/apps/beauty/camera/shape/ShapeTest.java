@@ -2,14 +2,17 @@ package com.solvonex.apps.beauty.camera.shape;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,7 +53,7 @@ public class ShapeTest {
 	public void writePhoto() throws Exception {
 		new MyUtilities(null);
 		Robolectric.setupContentProvider(PicassoProvider.class);
-		Bitmap green = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		Bitmap green = Bitmap.createBitmap(1400, 1400, Bitmap.Config.ARGB_8888);
 		green.eraseColor(GREEN);
 		File file = new File(Environment.getExternalStorageDirectory(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -81,6 +85,7 @@ public class ShapeTest {
 	public void editorShowsPhotoThroughShapeCutOutOfTexture() {
 		ShapeEditActivity a = edit(photo);
 		assertEquals(320, a.mainFl.getHeight());
+		assertEquals(350, ((BitmapDrawable) a.mPicSIv.getDrawable()).getBitmap().getWidth()); // 1400 / 4
 		assertEquals(GREEN, px(a, 160, 160));
 		assertEquals(BG_1, px(a, 3, 3));
 		assertEquals(BG_1, px(a, 165, 45));
@@ -228,5 +233,20 @@ public class ShapeTest {
 			assertEquals(320, o.outWidth);
 			assertEquals(320, o.outHeight);
 		}
+	}
+
+	@Test
+	public void aSaveThatFailsSharesNothingAndLeavesTheEditorUp() throws Exception {
+		ShapeEditActivity a = edit(photo);
+		MyUtilities.dirPath = new File(File.createTempFile("file", null), "Beauty Camera").getPath();
+		a.mDoneIv.performClick();
+		Dialog saving = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 300 && saving.isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(saving.isShowing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
 	}
 }
