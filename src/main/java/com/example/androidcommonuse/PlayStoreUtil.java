@@ -1,7 +1,9 @@
 package com.example.androidcommonuse;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.net.Uri;
 
 import java.io.BufferedReader;
@@ -17,14 +19,20 @@ public class PlayStoreUtil {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                 .parse("market://details?id=" + context.getPackageName()));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public static void moreApp(Context context, String packname) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                .parse("market://details?p=" + packname));
-        context.startActivity(intent);
+                .parse("market://details?id=" + packname));
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public static void shareOther(Context context) {
@@ -46,7 +54,7 @@ public class PlayStoreUtil {
         BufferedReader input = null;
         try {
             fIn = context.getResources().getAssets()
-                    .open(fileName, Context.MODE_WORLD_READABLE);
+                    .open(fileName, AssetManager.ACCESS_STREAMING);
             isr = new InputStreamReader(fIn);
             input = new BufferedReader(isr);
             String line = "";

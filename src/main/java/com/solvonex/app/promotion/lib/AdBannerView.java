@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -27,6 +28,7 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
 	static final long ONE_SECOND = 1000;
 	static final long TWENTY_SECONDS = 20 * ONE_SECOND;
 	int timeOut;
+	boolean detached;
 	
 	int addId;
 	
@@ -76,7 +78,23 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
 	@Override
 	protected void onDetachedFromWindow() {
 		cancelAlarm();
+		detached = true;
 		super.onDetachedFromWindow();
+	}
+
+	/**
+	 * Attached again after a detach: registers the receiver again and sets the alarm that the
+	 * detach cancelled.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (detached) {
+			detached = false;
+			setupAlarm();
+			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+					SystemClock.elapsedRealtime() + timeOut * ONE_SECOND, pendingIntent);
+		}
 	}
 
 	private void setupAlarm() {

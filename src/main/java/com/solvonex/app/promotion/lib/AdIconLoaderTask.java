@@ -84,6 +84,7 @@ public class AdIconLoaderTask extends AsyncTask<Void, Void, Boolean> {
 
 				scheduleNextIcon();
 			} catch (Exception e) {
+				resetAlarm();
 			}
 		} else {
 			resetAlarm();

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -30,6 +31,7 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 	static final long ONE_SECOND = 1000;
 	static final long TWENTY_SECONDS = 20 * ONE_SECOND;
 	int timeOut;
+	boolean detached;
 
 	int addId;
 
@@ -79,14 +81,30 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 	@Override
 	protected void onDetachedFromWindow() {
 		cancelAlarm();
+		detached = true;
 		super.onDetachedFromWindow();
+	}
+
+	/**
+	 * Attached again after a detach: registers the receiver again and sets the alarm that the
+	 * detach cancelled.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (detached) {
+			detached = false;
+			setupAlarm();
+			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+					SystemClock.elapsedRealtime() + timeOut * ONE_SECOND, pendingIntent);
+		}
 	}
 
 	private void setupAlarm() {
 		context.registerReceiver(broadcastReceiver, new IntentFilter(
-				"com.example.wakeywakey"));
+				"com.example.icon.wakeywakey"));
 		pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(
-				"com.example.wakeywakey"), 0);
+				"com.example.icon.wakeywakey"), 0);
 		alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 	}

@@ -2,6 +2,7 @@ package com.solvonex.google.play.services;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -163,7 +164,10 @@ public class MyAdMobBaseActivity extends Activity implements BackPressDialogInte
 
 	@Override
 	public void onMoreClick() {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Studio Team")));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Studio Team")));
+		} catch (ActivityNotFoundException e) {
+		}
 		backPressDialog.dismiss();
 	}
 

@@ -2,6 +2,7 @@ package com.solvonex.google.play.services;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -168,12 +169,18 @@ public class MyAdMobUpdateBaseActivity extends Activity implements BackPressDial
 	}
 
 	public void moreApps(String publisherName) {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + publisherName)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + publisherName)));
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	@Override
 	public void onMoreClick() {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio Team")));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio Team")));
+		} catch (ActivityNotFoundException e) {
+		}
 		backPressDialog.dismiss();
 	}
 

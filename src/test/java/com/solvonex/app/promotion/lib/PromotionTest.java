@@ -123,6 +123,47 @@ public class PromotionTest {
 		assertEquals(now + 20000, nextAlarm());
 	}
 
+	/**
+	 * Banner, icon and smart banner keep one alarm each; each, taken off the screen and put back,
+	 * sets its alarm again (the smart banner keeps its one image view) and can be taken off again.
+	 */
+	@Test
+	public void viewsKeepOwnAlarmsAndSetThemAgainWhenShownAgain() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ViewGroup screen = (ViewGroup) host.findViewById(android.R.id.content);
+		ViewGroup[] views = { new AdBannerView(host, null), new AdIconView(host, null), new AdSmartBannerView(host, null) };
+		for (ViewGroup view : views)
+			screen.addView(view);
+		waitFor(false, () -> alarms.getScheduledAlarms().size() == 3);
+		for (ViewGroup view : views) {
+			screen.removeView(view);
+			assertEquals(2, alarms.getScheduledAlarms().size());
+			screen.addView(view);
+			assertEquals(3, alarms.getScheduledAlarms().size());
+		}
+		screen.removeAllViews();
+		assertEquals(0, alarms.getScheduledAlarms().size());
+		assertEquals(1, views[2].getChildCount());
+	}
+
+	/** When the server cannot be reached, each view tries again after twenty seconds. */
+	@Test
+	public void viewsRetryWhenServerFails() throws Exception {
+		server.stop();
+		try {
+			long now = SystemClock.elapsedRealtime();
+			new AdBannerView(host, null);
+			new AdIconView(host, null);
+			new AdSmartBannerView(host, null);
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+			waitFor(false, () -> alarms.getScheduledAlarms().size() == 3);
+			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+				assertEquals(now + 20000, alarm.triggerAtTime);
+		} finally {
+			server.start();
+		}
+	}
+
 	@Test
 	public void interstitialDownloadsThumbnailThenItsScreenClosesOrOpensStore() throws Exception {
 		AdInterstitial.show(host);

@@ -98,6 +98,14 @@ public class LauncherTest {
 		assertStoreSearch(next(launcher));
 		assertFalse(dialog.isShowing());
 		assertFalse(launcher.isFinishing());
+
+		// no store app: More on the dialog and on the launcher leave the app up
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		launcher.onBackPressed();
+		dialog.findViewById(R.id.back_more).performClick();
+		assertFalse(dialog.isShowing());
+		launcher.findViewById(R.id.app_more).performClick();
+		assertFalse(launcher.isFinishing());
 	}
 
 	@Test

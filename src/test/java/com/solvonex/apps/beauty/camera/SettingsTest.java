@@ -13,6 +13,7 @@ import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.example.androidcommonuse.PlayStoreUtil;
 import com.solvonex.util.MyUtilities;
 
 import org.junit.Test;
@@ -71,6 +72,10 @@ public class SettingsTest {
 		click(3);
 		assertEquals("market://details?id=" + settings.getPackageName(),
 				shadowOf(settings).getNextStartedActivity().getDataString());
+		PlayStoreUtil.moreApp(settings, "com.example.other");
+		assertEquals("market://details?id=com.example.other", shadowOf(settings).getNextStartedActivity().getDataString());
+		shadowOf(settings.getApplication()).checkActivities(true); // no store app
+		click(3);
 
 		AlertDialog path = click(4);
 		assertTrue(path.isShowing());

@@ -261,7 +261,7 @@ public class BackInterstitialActivity extends Activity {
 
     /* Async Class to Fetch Data from Server */
 
-    private class LongOperation extends AsyncTask<ArrayList<FullScreenBackModel>, Void, Void> {
+    private class LongOperation extends AsyncTask<ArrayList<FullScreenBackModel>, FullScreenBackModel, Void> {
 
         @Override
         protected Void doInBackground(ArrayList<FullScreenBackModel>... params) {
@@ -292,8 +292,7 @@ public class BackInterstitialActivity extends Activity {
                         JSONArray jsonArr = new JSONArray(sb.toString());
                         for (int i = 0; i < jsonArr.length(); i++) {
                             FullScreenBackModel mFullScreenBackModel = (FullScreenBackModel) TaskPerformer.parse(jsonArr.getString(i),FullScreenBackModel.class);
-                            params[0].add(mFullScreenBackModel);
-                            publishProgress();
+                            publishProgress(mFullScreenBackModel);
                             Thread.sleep(100);
                         }
                         return null;
@@ -310,7 +309,8 @@ public class BackInterstitialActivity extends Activity {
         }
 
         @Override
-        protected void onProgressUpdate(Void... values) {
+        protected void onProgressUpdate(FullScreenBackModel... values) {
+            myServerList.add(values[0]);
             if (myServerList.size() > 0) {
                 if (count == 0) {
                     mSingleColumAdapter.notifyDataSetChanged();

@@ -58,9 +58,12 @@ public class Util {
 					}
 					File file = new File(dir, fileName);
 					FileOutputStream fos = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					System.gc();
 					return file.getAbsolutePath();
 				}

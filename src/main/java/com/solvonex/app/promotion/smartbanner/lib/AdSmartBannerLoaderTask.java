@@ -79,7 +79,9 @@ public class AdSmartBannerLoaderTask extends AsyncTask<Void, Void, Boolean>
 					 scheduleNextBanner();
 				 }
 			}
-			catch (Exception e) { }
+			catch (Exception e) {
+				resetAlarm();
+			}
 		} else {
 			resetAlarm();
 		}
@@ -109,8 +111,8 @@ public class AdSmartBannerLoaderTask extends AsyncTask<Void, Void, Boolean>
 	private void setBannerModel(SmartBannerAdsAppStatus smartbannerAdsAppStatusObj) {
 		adSmartBannerView.packageName =  smartbannerAdsAppStatusObj.getPkgName();
 		adSmartBannerView.bitmapFromURL =  smartbannerAdsAppStatusObj.getUrl();
-		// parseInt throws on a non-numeric timer or index, and the catch in doInBackground absorbs
-		// that.
+		// parseInt throws on a non-numeric timer or index, and the catch in doInBackground retries
+		// after twenty seconds.
 		adSmartBannerView.timeOut =  Integer.parseInt(smartbannerAdsAppStatusObj.getTimer());
 		adSmartBannerView.addId =  Integer.parseInt(smartbannerAdsAppStatusObj.getIndex());
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -44,6 +45,7 @@ public class AdSmartBannerView extends RelativeLayout implements View.OnClickLis
 	 * Delay before the next banner, in seconds, taken from the server's timer field.
 	 */
 	int timeOut ;
+	boolean detached ;
 
 	private SharedPreferences sharedPref;
 	SharedPreferences.Editor sharedEditor;
@@ -54,8 +56,8 @@ public class AdSmartBannerView extends RelativeLayout implements View.OnClickLis
 		this.setGravity(Gravity.CENTER);
 		setupBannerImageView();
 		setupAlarm();
-		// Only the constructor starts a load. onAttachedToWindow restores state and the alarm but
-		// sends no request.
+		// Only the constructor starts a load. onAttachedToWindow, after a detach, restores state and
+		// the alarm but sends no request.
 		loadSmartBanner();
 	}
 
@@ -92,14 +94,21 @@ public class AdSmartBannerView extends RelativeLayout implements View.OnClickLis
 		addId = sharedPref.getInt(SmartBannerAdsAppStatus.promoBannerCounter, 0);
 		sharedEditor = sharedPref.edit();
 
-		setupBannerImageView();
-		setupAlarm();
+		// The constructor has set up the first attach; after a detach the receiver and the alarm
+		// that it cancelled are set again, for the image view already shown.
+		if (detached) {
+			detached = false;
+			setupAlarm();
+			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+					SystemClock.elapsedRealtime() + timeOut * ONE_SECOND, pendingIntent);
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		cancelAlarm(); 
+		detached = true;
 	}
 
 	private void setupAlarm() {
