@@ -41,8 +41,10 @@ public class BubbleInputDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         int pad = Math.round(16 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(pad, pad, pad, pad);
-        layout.addView(mEditText, new LinearLayout.LayoutParams(-1, -2));
-        layout.addView(done, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(mEditText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.addView(done, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(layout);
     }
 

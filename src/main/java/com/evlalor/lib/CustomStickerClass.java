@@ -2,11 +2,13 @@ package com.evlalor.lib;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -66,12 +68,11 @@ public class CustomStickerClass implements View.OnTouchListener {
         this.currentEditStaus = true;
         mBubbleInputDialog = new BubbleInputDialog(context);
         Window window = mBubbleInputDialog.getWindow();
-        // -1 is MATCH_PARENT, so the dialog fills the screen.
-        window.setLayout(-1, -1);
+        // The dialog fills the screen.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
-        // 32 is SOFT_INPUT_ADJUST_PAN, so the window pans rather than resizes when the keyboard
-        // opens.
-        window.setSoftInputMode(32);
+        // The window pans rather than resizes when the keyboard opens.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 
         // The view passed back must be a BubbleTextView, or the cast throws.
@@ -168,7 +169,8 @@ public class CustomStickerClass implements View.OnTouchListener {
             }
         });
         // Each item spans the whole parent.
-        mMainViewGroup.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        mMainViewGroup.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         mViews.add(stickerView);
         setCurrentEdit(stickerView);
     }
@@ -176,7 +178,7 @@ public class CustomStickerClass implements View.OnTouchListener {
 
     public void addBubble() {
 
-        BubbleTextView bubbleTextView = new BubbleTextView(context, -1, 0);
+        BubbleTextView bubbleTextView = new BubbleTextView(context, Color.WHITE, 0);
         bubbleTextView.setBackgroundResource(R.drawable.text_background);
         // 255 is kept as 1, opaque. The bar runs 0–100 as for stickers, the range setVisibility maps.
         bubbleTextView.setAlphaValue(255);
@@ -238,7 +240,8 @@ public class CustomStickerClass implements View.OnTouchListener {
             }
         });
 
-        mMainViewGroup.addView(bubbleTextView, new RelativeLayout.LayoutParams(-1, -1));
+        mMainViewGroup.addView(bubbleTextView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         mViews.add(bubbleTextView);
         setCurrentEdit(bubbleTextView);
 

@@ -70,11 +70,11 @@ public class AdLoaderTask  extends AsyncTask<Void, Void, Boolean> {
 	}
 	// At the end of the task skip to the next task
 	private void skipToNextBanner() {
-		adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000,	adBannerView.pendingIntent);
+		adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AdBannerView.ONE_SECOND,	adBannerView.pendingIntent);
 	}
 	// At the end of the task schedule the next task
 	private void scheduleNextBanner() {
-		adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + adBannerView.timeOut* 1000L, adBannerView.pendingIntent);
+		adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + adBannerView.timeOut * AdBannerView.ONE_SECOND, adBannerView.pendingIntent);
 	}
 	private void saveBannerId() {
 		adBannerView.sharedEditor.putInt(BannerAdsAppStatus.promoBannerCounter,adBannerView.addId);
@@ -88,7 +88,7 @@ public class AdLoaderTask  extends AsyncTask<Void, Void, Boolean> {
 	}
 	// Retry in 20 seconds
 		private void resetAlarm() {
-			adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 20000,	adBannerView.pendingIntent);
+			adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AdBannerView.TWENTY_SECONDS,	adBannerView.pendingIntent);
 		}
 		protected void onPostExecute(Boolean result) {
 			setBanner();

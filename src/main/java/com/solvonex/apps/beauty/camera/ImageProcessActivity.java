@@ -177,7 +177,7 @@ public class ImageProcessActivity extends BaseActivity implements
 					mMainBitmap = rotateImage(mMainBitmap, 90);
 					mTemporaryBitmap = mMainBitmap;
 
-				} else if (orientation == 3) {
+				} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 					mMainBitmap = rotateImage(mMainBitmap, 180);
 					mTemporaryBitmap = mMainBitmap;
 
