@@ -345,7 +345,7 @@ public class CustomStickerClass implements View.OnTouchListener {
      */
     public void setVisibility(int progress) {
 
-        float alphaValue = (0.7f * ((float) progress) / 100.0f) + 0.3f;
+        float alphaValue = (0.7f * progress / 100.0f) + 0.3f;
         // Skipped only when neither a sticker nor a bubble has been made current.
         if (!(this.mStickerView == null && this.mCurrentEditTextView == null)) {
             if (currentEditItem.equalsIgnoreCase(CURRENT_EDIT_STICKER)) {

@@ -71,7 +71,7 @@ public MyBaseColorAdapter(Context context, String[] array, int size) {
 
 	        } else {
 
-	            v = (View) convertView;
+	            v = convertView;
 	            // a recycled view still shows the color of its previous position
 	            v.findViewById(R.id.color_root).setBackgroundColor(Color.parseColor(colorList[position]));
 	        }

@@ -97,8 +97,8 @@ public class SwapImage {
     public PointF getCentre() {
         float[] verts = pBound.getVertices();
         // Corners 0 and 2 are diagonal, so their midpoint stays the centre after rotation.
-        float x = (float) (verts[0] + verts[4]) / 2;
-        float y = (float) (verts[1] + verts[5]) / 2;
+        float x = (verts[0] + verts[4]) / 2;
+        float y = (verts[1] + verts[5]) / 2;
         return new PointF(x, y);
     }
 

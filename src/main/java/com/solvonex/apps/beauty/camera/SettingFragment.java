@@ -26,11 +26,11 @@ public class SettingFragment extends PreferenceFragment implements
 		// NullPointerException.
 		addPreferencesFromResource(R.xml.setting_preference);
 
-		Preference share_preference = (Preference) findPreference("share_app");
+		Preference share_preference = findPreference("share_app");
 		
-		Preference rate_preference = (Preference) findPreference("rate_app");
+		Preference rate_preference = findPreference("rate_app");
 		
-		Preference saved_path_preference = (Preference) findPreference("saved_path");
+		Preference saved_path_preference = findPreference("saved_path");
 		
 		
 		saved_path_preference
