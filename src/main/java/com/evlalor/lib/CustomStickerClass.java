@@ -253,13 +253,11 @@ public class CustomStickerClass implements View.OnTouchListener {
      * setVisibility which item to change.
      */
     private void setCurrentEdit(StickerView stickerView) {
-        StickerView stickerView2 = this.mStickerView;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (mStickerView != null) {
+            mStickerView.setInEdit(false);
         }
-        BubbleTextView bubbleTextView = this.mCurrentEditTextView;
-        if (bubbleTextView != null) {
-            bubbleTextView.setInEdit(false);
+        if (mCurrentEditTextView != null) {
+            mCurrentEditTextView.setInEdit(false);
         }
 
         mStickerView = stickerView;
@@ -277,13 +275,11 @@ public class CustomStickerClass implements View.OnTouchListener {
      * Same as the sticker overload, but this makes the bubble current.
      */
     private void setCurrentEdit(BubbleTextView bubbleTextView) {
-        StickerView stickerView = this.mStickerView;
-        if (stickerView != null) {
-            stickerView.setInEdit(false);
+        if (mStickerView != null) {
+            mStickerView.setInEdit(false);
         }
-        BubbleTextView bubbleTextView2 = this.mCurrentEditTextView;
-        if (bubbleTextView2 != null) {
-            bubbleTextView2.setInEdit(false);
+        if (mCurrentEditTextView != null) {
+            mCurrentEditTextView.setInEdit(false);
         }
         this.mCurrentEditTextView = bubbleTextView;
 
@@ -301,13 +297,11 @@ public class CustomStickerClass implements View.OnTouchListener {
      * Drops edit mode on both current items but keeps them current.
      */
     public void setDisableEdit() {
-        StickerView stickerView = this.mStickerView;
-        if (stickerView != null) {
-            stickerView.setInEdit(false);
+        if (mStickerView != null) {
+            mStickerView.setInEdit(false);
         }
-        BubbleTextView bubbleTextView = this.mCurrentEditTextView;
-        if (bubbleTextView != null) {
-            bubbleTextView.setInEdit(false);
+        if (mCurrentEditTextView != null) {
+            mCurrentEditTextView.setInEdit(false);
         }
 
     }
@@ -318,23 +312,20 @@ public class CustomStickerClass implements View.OnTouchListener {
      * Returns true so the parent consumes the whole gesture.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        StickerView stickerView = this.mStickerView;
-        if (stickerView != null) {
-            stickerView.setInEdit(false);
+        if (mStickerView != null) {
+            mStickerView.setInEdit(false);
             if (mSeekBarEnable) {
                 seekBarVisiBility(false);
             }
         }
-        BubbleTextView bubbleTextView = this.mCurrentEditTextView;
-        if (bubbleTextView != null) {
-            bubbleTextView.setInEdit(false);
+        if (mCurrentEditTextView != null) {
+            mCurrentEditTextView.setInEdit(false);
             if (mSeekBarEnable) {
                 seekBarVisiBility(false);
             }
         }
-        StickerView stickerView2 = this.mStickerView;
-        if (stickerView2 != null) {
-            stickerView2.setCurrentEditStaus(this.currentEditStaus);
+        if (mStickerView != null) {
+            mStickerView.setCurrentEditStaus(this.currentEditStaus);
         }
         return true;
     }

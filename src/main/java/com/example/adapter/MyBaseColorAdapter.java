@@ -58,7 +58,6 @@ public MyBaseColorAdapter(Context context, String[] array, int size) {
 
 	        if (convertView == null) {
 
-	        	v = new View(context);
 	        	v=inflater.inflate(R.layout.color_layout, null);
 	        	RelativeLayout v1 = (RelativeLayout)v.findViewById(R.id.color_root);
 	        	// The square size is set only on newly inflated views; recycled views keep it.

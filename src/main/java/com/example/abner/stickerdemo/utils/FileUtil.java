@@ -79,8 +79,7 @@ public class FileUtil {
         }
         // The stored file path is parsed as a Uri, so the result carries only a path and no
         // scheme.
-        Uri ruri = Uri.parse(path.toString());
-        return ruri;
+        return Uri.parse(path);
     }
 
     /**
@@ -122,8 +121,7 @@ public class FileUtil {
     public static File getOutputFolderName(String dfolder) {
         // The folder name is resolved relative to the external storage root, not the app's own
         // storage.
-        File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), dfolder);
-        return mediaStorageDir;
+        return new File(Environment.getExternalStorageDirectory(), dfolder);
     }
 
     public static class JpegFileFilter implements FilenameFilter {

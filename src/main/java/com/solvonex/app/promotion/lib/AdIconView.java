@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -49,8 +48,6 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 				.getSharedPreferences("myIconAds", Context.MODE_PRIVATE);
 		addId = sharedPref.getInt("myIcon", 0);
 		sharedEditor = sharedPref.edit();
-
-		DisplayMetrics displayMetrics = new DisplayMetrics();
 
 		new AdIconLoaderTask(AdIconView.this).execute();
 	}

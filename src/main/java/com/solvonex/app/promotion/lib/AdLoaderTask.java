@@ -34,8 +34,6 @@ public class AdLoaderTask  extends AsyncTask<Void, Void, Boolean> {
 				break;
 			}
 		}
-		boolean status = true;
-		
 		if (Util.isNetworkAvailable(adBannerView.context)) {
 			
 			try {
@@ -66,7 +64,7 @@ public class AdLoaderTask  extends AsyncTask<Void, Void, Boolean> {
 		} else {
 			resetAlarm();
 		}
-		return status;
+		return true;
 	}
 	// At the end of the task skip to the next task
 	private void skipToNextBanner() {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -143,7 +142,6 @@ public class ImageEditActivity extends BaseActivity implements
 	}
 
 	private File SaveImage() {
-		File imageFile = null;
 		// Sticker editing is switched off before the layout is drawn, so the capture shows the
 		// stickers in their non-editing state.
 		mCustomStickerTextClass.setDisableEdit();
@@ -154,16 +152,15 @@ public class ImageEditActivity extends BaseActivity implements
 				mainViewRelativeLayout.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmOverlay);
 		mainViewRelativeLayout.draw(canvas);
-		String fullPath = Environment.getExternalStorageDirectory().toString();
 		File file = new File(MyUtilities.dirPath);
 		file.mkdirs();
 
 		// The name is unique per millisecond; two saves in the same millisecond would use the same
 		// file.
 		String uniqueId = "Image_" + System.currentTimeMillis() + ".jpg";
-		imageFile = new File(file, uniqueId);
+		File imageFile = new File(file, uniqueId);
 
-		fullPath = imageFile.getAbsolutePath();
+		String fullPath = imageFile.getAbsolutePath();
 		if (bmOverlay != null && fullPath != null) {
 			BitmapUtil.saveBitmapToFile(bmOverlay, fullPath);
 			Toast.makeText(ImageEditActivity.this,

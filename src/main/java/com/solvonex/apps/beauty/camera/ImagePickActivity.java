@@ -47,8 +47,6 @@ public class ImagePickActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_imagepick);
         if (savedInstanceState != null)
             fileUri = savedInstanceState.getParcelable("fileUri");
-        Bundle b = getIntent().getExtras();
-        String value = b.getString("stuff");
         // A value outside 1-3, including the default 0, makes handleCrop start nothing.
         currentOption = getIntent().getExtras().getInt("currentOption");
         findViewById(R.id.gallery_image_pick).setOnClickListener(this);

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -210,9 +209,8 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 	}
 
 	public void showToast() {
-		int time = 1000;
 		Toast.makeText(this, "Please Load image.Clicked on Blue Area",
-				time).show();
+				1000).show();
 	}
 
 	/**
@@ -515,7 +513,6 @@ public class ShapeEditActivity extends MyAdMobUpdateBaseActivity implements
 	// Saves the image in the chosen format and quality
 	private String SaveImage(Bitmap finalBitmap, String formatName,
 			String quality) {
-		Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(MyUtilities.dirPath);
 		myDir.mkdirs();
 		// nanoTime gives each save a distinct name; a file with the same name is deleted first.
