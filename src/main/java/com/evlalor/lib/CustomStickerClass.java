@@ -360,8 +360,8 @@ public class CustomStickerClass implements View.OnTouchListener {
      * Inverse of setVisibility. Example: 0.65 gives 50, and 1.0 gives 100. The int cast truncates
      * toward zero.
      */
-    public void seekBarStatus(float poin) {
-        float alphaValue = (poin - 0.3f) * 100.0f / 0.7f;
+    public void seekBarStatus(float alpha) {
+        float alphaValue = (alpha - 0.3f) * 100.0f / 0.7f;
         if (mSeekBarEnable) {
             mSeekBar.setProgress((int) alphaValue);
         }

@@ -4,7 +4,7 @@ public class TextViewModel {
 
     private boolean isEnable_cb;
     private String fontId;
-    private int color;
+    private int drawableId;
 
     private boolean isEnableTextView;
     private boolean isEnableImageView;
@@ -18,7 +18,7 @@ public class TextViewModel {
 
     public TextViewModel(boolean isEnable_cb, int drawableId, boolean isEnableImageView) {
         this.isEnable_cb = isEnable_cb;
-        this.color = drawableId;
+        this.drawableId = drawableId;
         this.isEnableImageView = isEnableImageView;
         isEnableTextView = false;
     }
@@ -41,11 +41,11 @@ public class TextViewModel {
     }
 
     public int getDrawableId() {
-        return color;
+        return drawableId;
     }
 
     public void setDrawableId(int drawableId) {
-        this.color = drawableId;
+        this.drawableId = drawableId;
     }
 
     public boolean isEnableTextView() {

@@ -6,15 +6,15 @@ import android.content.Intent;
 
 public final class AdIconBroadcastReceiver extends BroadcastReceiver {
 
-	private final AdIconView adBannerView;
+	private final AdIconView adIconView;
 
 	AdIconBroadcastReceiver(AdIconView adIconView) {
-		this.adBannerView = adIconView;
+		this.adIconView = adIconView;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		new AdIconLoaderTask(adBannerView).execute();
+		new AdIconLoaderTask(adIconView).execute();
 	}
 
 }

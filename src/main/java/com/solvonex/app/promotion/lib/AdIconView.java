@@ -41,7 +41,7 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 	public AdIconView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		setupBannerImageView();
+		setupIconImageView();
 		setupAlarm();
 
 		sharedPref = context
@@ -108,7 +108,7 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
-	private void setupBannerImageView() {
+	private void setupIconImageView() {
 		iconImage = new ImageView(context);
 
 		Drawable drawable;

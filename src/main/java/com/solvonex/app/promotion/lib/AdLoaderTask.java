@@ -42,8 +42,8 @@ public class AdLoaderTask  extends AsyncTask<Void, Void, Boolean> {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				Log.d("check", adBannerView.addId + "");
 				nameValuePairs.add(new BasicNameValuePair(BannerAdsAppStatus.add_id,adBannerView.addId + ""));
-				String fromMarket = Util.getDeveloperName(adBannerView.context);
-				nameValuePairs.add(new BasicNameValuePair("dev_name", fromMarket + ""));
+				String developerName = Util.getDeveloperName(adBannerView.context);
+				nameValuePairs.add(new BasicNameValuePair("dev_name", developerName + ""));
 				String currentAppPackageName = adBannerView.context.getApplicationContext().getPackageName();
 				nameValuePairs.add(new BasicNameValuePair("package_name",currentAppPackageName + ""));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));

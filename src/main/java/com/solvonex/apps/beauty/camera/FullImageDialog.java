@@ -13,16 +13,16 @@ import java.io.File;
 public class FullImageDialog extends Dialog implements View.OnClickListener{
 	Context mContext;
 	SquareImageView mFinalIv;
-	String mIvDrawable;
+	String mFilePath;
 
 	/**
-	 * mIvDrawable is a file path. It is shown through a file URI, not as a drawable resource.
+	 * The file at mFilePath is shown through a file URI.
 	 */
-	public FullImageDialog(Context context,String mIvDrawable) {
+	public FullImageDialog(Context context,String mFilePath) {
 		// The translucent, title-less theme lets the image appear over the calling screen.
 		super(context,android.R.style.Theme_Translucent_NoTitleBar);
 		mContext=context;
-		this.mIvDrawable=mIvDrawable;
+		this.mFilePath=mFilePath;
 		init(context);
 	}
 
@@ -30,7 +30,7 @@ public class FullImageDialog extends Dialog implements View.OnClickListener{
 		setContentView(R.layout.view_fullimage_dialog);
 		getWindow().setGravity(Gravity.CENTER);
 		mFinalIv=(SquareImageView) findViewById(R.id.full_image_iv);
-		mFinalIv.setImageURI(Uri.fromFile(new File(mIvDrawable)));
+		mFinalIv.setImageURI(Uri.fromFile(new File(mFilePath)));
 		mFinalIv.setOnClickListener(this);
 	}
 

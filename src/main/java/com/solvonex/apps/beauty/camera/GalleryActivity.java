@@ -132,10 +132,10 @@ View.OnClickListener , AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		temp(position);
+		toggleCheck(position);
 
 	}
-	public void temp(int position){
+	public void toggleCheck(int position){
 		myBaseModel.get(position).toggleEnable(); 
 		
 		// Only item clicks reach this method, and they are registered only once the adapter

@@ -48,11 +48,11 @@ public class ImageProcessActivity extends BaseActivity implements
 	private Bitmap mMainBitmap, mTemporaryBitmap;
 	private float contrast = 0.0f, saturation = 0.0f, brightness = 0.0f;
 	private int degree = 0;
-	private TextView mBrightnessTv, mContrastTv, mSmoothnessTv, mDetailTv;
+	private TextView mBrightnessTv, mContrastTv, mSaturationTv, mToneTv;
 	private SquareImageView ivImage;
 	private SeekBar mSeekBarBright, mSeekBarSaturation, mSeekBarContrast,
 			mSeekBarTone;
-	private ImageView mBrightness, mContrast, mSmoothness, mDetails, mSaveButton;
+	private ImageView mBrightness, mContrast, mSaturation, mTone, mSaveButton;
 	private ImageView mBeforebtn, mAfterbtn, mResetbtn;
 	private String mSaveFilePath, mFormat;
 
@@ -81,8 +81,8 @@ public class ImageProcessActivity extends BaseActivity implements
 	public void setSelector(int val) {
 		mBrightness.setImageResource(R.drawable.brightness);
 		mContrast.setImageResource(R.drawable.contrast);
-		mDetails.setImageResource(R.drawable.detail);
-		mSmoothness.setImageResource(R.drawable.smooth);
+		mTone.setImageResource(R.drawable.detail);
+		mSaturation.setImageResource(R.drawable.smooth);
 		mBeforebtn.setImageResource(R.drawable.before);
 		mAfterbtn.setImageResource(R.drawable.after);
 		mResetbtn.setImageResource(R.drawable.reset);
@@ -95,10 +95,10 @@ public class ImageProcessActivity extends BaseActivity implements
 			mContrast.setImageResource(R.drawable.contrast_tap);
 			break;
 		case 2:
-			mDetails.setImageResource(R.drawable.detail_tap);
+			mTone.setImageResource(R.drawable.detail_tap);
 			break;
 		case 3:
-			mSmoothness.setImageResource(R.drawable.smooth_tap);
+			mSaturation.setImageResource(R.drawable.smooth_tap);
 			break;
 		case 4:
 			mBeforebtn.setImageResource(R.drawable.before_tap);
@@ -125,8 +125,8 @@ public class ImageProcessActivity extends BaseActivity implements
 		
 		mBrightness = (ImageView) findViewById(R.id.brightness_btn);
 		mContrast = (ImageView) findViewById(R.id.contrast_btn);
-		mDetails = (ImageView) findViewById(R.id.tone_btn);
-		mSmoothness = (ImageView) findViewById(R.id.saturation_btn);
+		mTone = (ImageView) findViewById(R.id.tone_btn);
+		mSaturation = (ImageView) findViewById(R.id.saturation_btn);
 		mSaveButton = (ImageView) findViewById(R.id.btnImageSave);
 		mBeforebtn = (ImageView) findViewById(R.id.btnImageBefore);
 		mAfterbtn = (ImageView) findViewById(R.id.btnImageAfter);
@@ -145,8 +145,8 @@ public class ImageProcessActivity extends BaseActivity implements
 		mResetbtn.setOnClickListener(this);
 		mBrightness.setOnClickListener(this);
 		mContrast.setOnClickListener(this);
-		mDetails.setOnClickListener(this);
-		mSmoothness.setOnClickListener(this);
+		mTone.setOnClickListener(this);
+		mSaturation.setOnClickListener(this);
 		initialization();
 	}
 
@@ -266,8 +266,8 @@ public class ImageProcessActivity extends BaseActivity implements
 	public void seekBarSetting() {
 		mBrightnessTv = (TextView) findViewById(R.id.tvBright);
 		mContrastTv = (TextView) findViewById(R.id.tvContrast);
-		mDetailTv = (TextView) findViewById(R.id.tvTone);
-		mSmoothnessTv = (TextView) findViewById(R.id.tvSaturation);
+		mToneTv = (TextView) findViewById(R.id.tvTone);
+		mSaturationTv = (TextView) findViewById(R.id.tvSaturation);
 		mSeekBarBright = (SeekBar) findViewById(R.id.sbBright);
 		mSeekBarContrast = (SeekBar) findViewById(R.id.sbContrast);
 		mSeekBarSaturation = (SeekBar) findViewById(R.id.sbSaturation);
@@ -402,25 +402,25 @@ public class ImageProcessActivity extends BaseActivity implements
 	}
 
 	/**
-	 * mtemp 0 asks to reset and 1 asks to leave. Any other value shows no message, and "yes" then
-	 * does nothing. The listener reads mtemp, so it must stay effectively final.
+	 * dialogType 0 asks to reset and 1 asks to leave. Any other value shows no message, and "yes"
+	 * then does nothing. The listener reads dialogType, so it must stay effectively final.
 	 */
-	public void mDialogBox(int mtemp) {
+	public void mDialogBox(int dialogType) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ImageProcessActivity.this);
 		builder.setTitle("Confirm Dialog Box.");
 
-		if (mtemp == 0) {
+		if (dialogType == 0) {
 			builder.setMessage("Are you sure to reset All setting to initial position");
-		} else if (mtemp == 1) {
+		} else if (dialogType == 1) {
 			builder.setMessage("Are you sure to leave the editor");
 		}
 		builder.setPositiveButton("yes",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (mtemp == 0) {
+						if (dialogType == 0) {
 							resetSetting();
-						} else if (mtemp == 1) {
+						} else if (dialogType == 1) {
 							finish();
 						}
 					}
