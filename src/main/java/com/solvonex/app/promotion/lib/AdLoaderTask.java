@@ -38,7 +38,7 @@ public class AdLoaderTask  extends AsyncTask<Void, Void, Boolean> {
 			
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(BannerAdsAppStatus.JASONURL);
+				HttpPost httppost = new HttpPost(BannerAdsAppStatus.JSON_URL);
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				Log.d("check", adBannerView.addId + "");
 				nameValuePairs.add(new BasicNameValuePair(BannerAdsAppStatus.add_id,adBannerView.addId + ""));

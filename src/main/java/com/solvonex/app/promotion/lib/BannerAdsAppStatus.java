@@ -7,7 +7,7 @@ public class BannerAdsAppStatus extends BaseModel {
     public static final String promotionDB = "myBannerAds";
     public static final String promoBannerCounter = "myBannCounter";
     public static final String promoBannerTimeCounter = "myBannTimeCounter";
-    public static final String JASONURL = "http://www.promoapps.example/mypromotion/banner/banner_web_services.php";
+    public static final String JSON_URL = "http://www.promoapps.example/mypromotion/banner/banner_web_services.php";
     public static final String INDEX = "index";
     public static final String PKG_NAME = "pkgName";
     public static final String TIMER = "timer";

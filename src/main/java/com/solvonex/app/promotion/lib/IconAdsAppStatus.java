@@ -7,7 +7,7 @@ public class IconAdsAppStatus extends BaseModel {
     public static final String promotionDB = "myIconAds";
     public static final String promoIconCounter = "myIcon";
     public static final String promoIconTimeCounter = "myIconTimeCounter";
-    public static final String JASONURL = "http://www.promoapps.example/mypromotion/icon/icon_web_services.php";
+    public static final String JSON_URL = "http://www.promoapps.example/mypromotion/icon/icon_web_services.php";
     public static final String INDEX = "index";
     public static final String PKG_NAME = "pkgName";
     public static final String TIMER = "timer";

@@ -6,7 +6,7 @@ public class ModelAdInterstitial extends BaseModel {
 
     public static final String promotionDB = "myInterstitialAds";
     public static final String promoInterstitialCounter = "myInterstitialCounter";
-    public static final String JASONURL = "http://www.promoapps.example/mypromotion/instantialadd/instan_index.php";
+    public static final String JSON_URL = "http://www.promoapps.example/mypromotion/instantialadd/instan_index.php";
     public static final String INDEX = "index";
     public static final String PACKAGE_NAME = "packageName";
     public static final String THUMBNAIL = "thumbnail";

@@ -46,7 +46,7 @@ public class AdSmartBannerLoaderTask extends AsyncTask<Void, Void, Boolean>
 			try
 			{
 				  HttpClient httpClient = new DefaultHttpClient();
-				  HttpPost httpPost = new HttpPost(SmartBannerAdsAppStatus.JASONURL);
+				  HttpPost httpPost = new HttpPost(SmartBannerAdsAppStatus.JSON_URL);
 				  List<NameValuePair> listPairs = new ArrayList<NameValuePair>();
 
 				  // Posts the last stored banner index, the manifest developer name and this app's

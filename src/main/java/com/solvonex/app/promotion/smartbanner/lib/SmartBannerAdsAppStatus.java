@@ -15,7 +15,7 @@ public class SmartBannerAdsAppStatus extends BaseModel {
 	public static final String promotionDB = "mySmartBannerAds";
 	public static final String promoBannerCounter = "mySmartBannCounter";
 	public static final String promoBannerTimeCounter = "mySmartBannTimeCounter";
-	public static final String JASONURL = "https://www.promo-host.example/mypromotion/smartbanner/smart_banner.php" ;
+	public static final String JSON_URL = "https://www.promo-host.example/mypromotion/smartbanner/smart_banner.php" ;
 	public static final String INDEX = "index" ;
 	public static final String PKG_NAME = "pkgName" ;
 
