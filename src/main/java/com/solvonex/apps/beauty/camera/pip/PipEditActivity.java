@@ -47,7 +47,7 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 		int size = mSize;
 		mSquareFl.removeAllViews();
 
-		// (a) blurred background: downscale to ~1/8, box blur, scale back up.
+		// Blurred background: downscale to ~1/8, box blur, scale back up.
 		int small = Math.max(1, size / 8);
 		Bitmap bg = blur(Bitmap.createScaledBitmap(centerCrop(photo, size, size), small, small, true), 2, 3);
 		ImageView bgIv = new ImageView(this);
@@ -55,7 +55,7 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 		bgIv.setImageBitmap(Bitmap.createScaledBitmap(bg, size, size, true));
 		mSquareFl.addView(bgIv, new FrameLayout.LayoutParams(size, size));
 
-		// (b) sharp photo inside the frame's window.
+		// Sharp photo inside the frame's window.
 		float[] win = DrawableArray.PIP_WINDOWS[pipId];
 		int left = Math.round(win[0] * size), top = Math.round(win[1] * size);
 		int w = Math.max(1, Math.round(win[2] * size) - left), h = Math.max(1, Math.round(win[3] * size) - top);
@@ -67,7 +67,7 @@ public class PipEditActivity extends BaseActivity implements View.OnClickListene
 		lp.topMargin = top;
 		mSquareFl.addView(photoIv, lp);
 
-		// (c) frame on top.
+		// Frame on top.
 		ImageView frameIv = new ImageView(this);
 		frameIv.setScaleType(ImageView.ScaleType.FIT_XY);
 		frameIv.setImageBitmap(BitmapUtils.decodeSampledBitmapFromResource(this, DrawableArray.PIP_IMAGES[pipId], size, size));
